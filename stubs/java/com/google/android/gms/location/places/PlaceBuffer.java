@@ -1,0 +1,37 @@
+// Stand-in for Google Play services (not served here): the places a getPlaceById call found.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+
+public final class PlaceBuffer implements Result {
+    private final Status status;
+    private final List<Place> places;
+
+    PlaceBuffer(Status status, List<Place> places) {
+        this.status = status;
+        this.places = places;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public int getCount() {
+        return places.size();
+    }
+
+    public Place get(int index) {
+        return places.get(index);
+    }
+
+    public CharSequence getAttributions() {
+        return null;
+    }
+
+    public void release() {
+    }
+}
