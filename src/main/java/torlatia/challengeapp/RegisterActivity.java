@@ -148,6 +148,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     Ed.putString("userid", useridstr);
                                     Ed.putString("fragment", "home");
                                     Ed.putString("username", usernameET.getText().toString() + "");
+                                    Ed.putString("userphno", phET.getText().toString());
                                     Ed.commit();
 
                                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
