@@ -26,8 +26,8 @@ public class Placeholders {
         shape(res, d + "ic_like_nonselected", NOT_SELECTED, "circle", 48);
         shape(res, d + "favorite", LIKED, "round", 48);
         shape(res, d + "not_favorite", new Color(0xBDBDBD), "round", 48);
-        shape(res, d + "roundwhitebutton", Color.WHITE, "round", 48);
-        shape(res, d + "roundsinchbutton", SKY, "round", 48);
+        shape(res, d + "roundwhitebutton", SELECTED, "round", 48);
+        shape(res, d + "roundsinchbutton", new Color(0xE1F5FE), "round", 48);
         shape(res, d + "roundcornerwhitebutton", new Color(0xF5F5F5), "round", 48);
         shape(res, d + "accepticon", ACCEPT, "circle", 48);
         shape(res, d + "challengeaccepted", ACCEPT, "square", 96);

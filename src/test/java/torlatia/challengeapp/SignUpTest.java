@@ -89,6 +89,16 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
+    public void signingInAgainWithTheSamePasswordWorks() throws Exception {
+        String phone = newPhone();
+        signUp("Mira", phone);
+        RegisterActivity a = fill("Mira", phone, "password1");
+        confirm(registerAndWaitForOtpDialog(a), otpFor(phone));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void knownPhoneWithAnotherPasswordIsRefused() throws Exception {
         String phone = newPhone();
         signUp("Mira", phone);
