@@ -33,7 +33,7 @@ public class Placeholders {
         shape(res, d + "challengeaccepted", ACCEPT, "square", 96);
         shape(res, d + "defaultimage", new Color(0x90A4AE), "square", 48);
         shape(res, d + "gif2", new Color(0xFF9800), "circle", 48);
-        shape(res, d + "logo1", SKY, "round", 48);
+        shape(res, d + "logo1", ACCEPT, "round", 48);
         shape(res, d + "prof_icon", new Color(0x607D8B), "circle", 48);
         shape(res, d + "profilepic", new Color(0x78909C), "circle", 48);
         shape(res, "mipmap-mdpi/ic_launcher", SKY, "round", 48);
