@@ -416,7 +416,7 @@ public class Global extends Fragment {
                                 challengeDescList.add(jsonObject1.getString("ChallengeDesc"));
                                 challengeIdList.add(jsonObject1.getString("ChallengeId"));
                                 challengeImageList.add(jsonObject1.getString("ChallengeImage"));
-                                ChallengeCreatedPersonUserId.add("1");
+                                ChallengeCreatedPersonUserId.add(jsonObject1.getString("ChallengeCreatedUserId"));
                                 ChallengeCreatedPersonNameList.add(jsonObject1.getString("ChallengeCreatedPersonName"));
                                 ChallengeCreatedProfile_picList.add(jsonObject1.getString("ChallengeCreatedProfile_pic"));
                                 challengeCreatedDateList.add(jsonObject1.getString("ChallengeCreateDate"));

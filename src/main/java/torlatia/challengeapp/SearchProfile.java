@@ -55,6 +55,7 @@ super.onCreate(savedInstanceState);
         simpleProgressBar=(ProgressBar)findViewById(R.id.simpleProgressBar);
 
         id=getIntent().getStringExtra("id");
+        MainActivity.profileid=""+id;
         followedStatusStr=getIntent().getStringExtra("followedStatus");
         followedStatusStrCmp=followedStatusStr;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

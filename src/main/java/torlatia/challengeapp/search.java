@@ -87,7 +87,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
      * These are rows for challengesAdapter, kept in parallel by index. Both the text or category
      * search and the location search replace them.
      */
-    ArrayList<String> nameAL_C,descAL_C,chidAL_C,ChallengeCreatedPersonNameAL_C,ChallengeCreateDateAL_C,ChallengesTakenPersonNoAL_C,AverageRatingAL_C;
+    ArrayList<String> nameAL_C,descAL_C,chidAL_C,ChallengeCreatedPersonNameAL_C,ChallengeCreateDateAL_C,ChallengesTakenPersonNoAL_C,AverageRatingAL_C,chImageAL_C;
     /**
      * These are rows for LocationsAdapter, read by one shared index.
      */
@@ -152,6 +152,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
         simpleProgressBar=(ProgressBar)findViewById(R.id.simpleProgressBar);
         nodataTV=(TextView)findViewById(R.id.nodataTV);
         categorySpinnerLL=(LinearLayout)findViewById(R.id.categorySpinnerLL);
+        recycler_view=(RecyclerView)findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
 
         // The layout supplies its own back ImageView, so the action bar is hidden.
@@ -458,6 +459,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                     ino.putExtra("chcrdate", "" + ChallengeCreateDateAL_C.get(position));
                     ino.putExtra("chtakenno", "" + ChallengesTakenPersonNoAL_C.get(position));
                     ino.putExtra("AverageRating", "" + AverageRatingAL_C.get(position));
+                    ino.putExtra("chimage", "" + chImageAL_C.get(position));
                     startActivity(ino);
                 }
             });
@@ -621,6 +623,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                             ChallengeCreateDateAL_C = new ArrayList<String>();
                             ChallengesTakenPersonNoAL_C = new ArrayList<String>();
                             AverageRatingAL_C = new ArrayList<String>();
+                            chImageAL_C = new ArrayList<String>();
 
                             try {
                                 JSONObject jo = new JSONObject(response.toString());
@@ -639,6 +642,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                                         ChallengeCreateDateAL_C.add(jo1.getString("ChallengeCreateDate"));
                                         ChallengesTakenPersonNoAL_C.add(jo1.getString("ChallengesTakenPersonNo"));
                                         AverageRatingAL_C.add(jo1.getString("AverageRating"));
+                                        chImageAL_C.add(jo1.getString("ChallengeImage"));
                                     }
 
                                     // The adapter reads the _C fields on every redraw, so it
@@ -692,6 +696,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                             ChallengeCreateDateAL_C = new ArrayList<String>();
                             ChallengesTakenPersonNoAL_C = new ArrayList<String>();
                             AverageRatingAL_C = new ArrayList<String>();
+                            chImageAL_C = new ArrayList<String>();
 
                             try {
                                 JSONObject jo = new JSONObject(response.toString());
@@ -711,6 +716,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                                         ChallengeCreateDateAL_C.add(jo1.getString("ChallengeCreateDate"));
                                         ChallengesTakenPersonNoAL_C.add(jo1.getString("ChallengesTakenPersonNo"));
                                         AverageRatingAL_C.add(jo1.getString("AverageRating"));
+                                        chImageAL_C.add(jo1.getString("ChallengeImage"));
                                     }
 
                                     challengesAdapter adapter = new challengesAdapter();

@@ -212,6 +212,7 @@ public class search1 extends AppCompatActivity implements GoogleApiClient.OnConn
                             ChallengeCreateDateAL_C = new ArrayList<>();
                             ChallengesTakenPersonNoAL_C = new ArrayList<>();
                             AverageRatingAL_C = new ArrayList<>();
+                            ChallengeCreatedProfile_picList_C = new ArrayList<>();
                             try {
                                 JSONObject jobj = new JSONObject(response.toString());
                                 if (jobj.getString("status").equals("true")) {
@@ -227,6 +228,7 @@ public class search1 extends AppCompatActivity implements GoogleApiClient.OnConn
                                         ChallengeCreateDateAL_C.add(c.getString("ChallengeCreateDate"));
                                         ChallengesTakenPersonNoAL_C.add(c.getString("ChallengesTakenPersonNo"));
                                         AverageRatingAL_C.add(c.getString("AverageRating"));
+                                        ChallengeCreatedProfile_picList_C.add(c.getString("ChallengeCreatedProfile_pic"));
                                     }
                                     // The adapter is attached only after the whole array has
                                     // parsed. A missing key throws inside the loop and is caught
@@ -666,7 +668,6 @@ private void getChallenges_volley() {
             unameTV.setText(s1);
             // Without LinkMovementMethod, the ClickableSpan would not receive taps.
             unameTV.setMovementMethod(LinkMovementMethod.getInstance());
-            unameTV.append(" created ");
 
 
             Spannable s = new SpannableString("" + nameAL_C.get(position));
@@ -729,11 +730,11 @@ private void getChallenges_volley() {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This sends the same extras as the challenge name link, except the image
-                    // name.
+                    // This sends the same extras as the challenge name link.
                     Intent i = new Intent(search1.this, AllChallenges_desc.class);
                     i.putExtra("name", "" + nameAL_C.get(position));
                     i.putExtra("desc", "" + descAL_C.get(position));
+                    i.putExtra("chimage", "" + chImageAL_C.get(position));
                     i.putExtra("chid", "" + chidAL_C.get(position));
                     i.putExtra("chcrdate", "" + ChallengeCreateDateAL_C.get(position));
                     i.putExtra("chtakenno", "" + ChallengesTakenPersonNoAL_C.get(position));

@@ -49,6 +49,14 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
+    /** Idles the main looper for a while, so that requests the screen sent twice have both answered. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     static void waitForToast(final String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -60,6 +68,42 @@ public abstract class AppTest {
                 : ((android.support.v7.app.AlertDialog) d).getButton(which);
         b.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /** Creates a challenge in category 1 as the user and returns its id. */
+    static String createChallenge(String uid, String name) throws Exception {
+        String reply = http(API + "createChallenge/" + uid, "category=1&name=" + enc(name) + "&desc=" + enc(name + " every day") + "&Image=");
+        return new org.json.JSONObject(reply).getString("chid");
+    }
+
+    /** Sends the challenge to the phones, as GetContact1 does, and returns the new fling's id. */
+    static String sendChallenge(String uid, String chid, String... phones) throws Exception {
+        StringBuilder contacts = new StringBuilder();
+        for (String phone : phones) {
+            contacts.append(contacts.length() == 0 ? "" : ",").append("{\"phone\":\"").append(phone).append("\",\"name\":\"Friend ").append(phone).append("\"}");
+        }
+        http(API + "saveChallenge1/" + chid, "Cname=Run&Cdesc=" + enc("Run daily") + "&GroupName=&UsersListArray="
+                + enc("{\"multicontacts\":[" + contacts + "]}") + "&CreatedByID=" + uid
+                + "&startDate=2030-01-01&endDate=2030-02-01&yesno_option1=1&percentage_option2=1&measuring_option4=1&points_option3="
+                + "&measuring_option4_metrics=KM&measuring_option4_metrics_data=&timer_option3=1&Address=&City=Hyderabad&State=Telangana"
+                + "&Country=India&Pincode=500001&ImagePath=");
+        org.json.JSONObject sent = new org.json.JSONObject(http(API + "getAllSentChallenges/" + uid, null));
+        return sent.getJSONArray("SentChallengesList").getJSONObject(0).getString("ChallengeFlingerId");
+    }
+
+    /** Answers an invitation: "1" accepts, "2" rejects. */
+    static void respond(String uid, String chid, String fid, String answer) throws Exception {
+        http(API + "updateParticipentResponse/" + uid + "?ChallengeId=" + chid + "&ChallengeFlingerId=" + fid + "&CResponse=" + answer, null);
+    }
+
+    /** Taps the first clickable span of a text view, as a tap on that text would. */
+    static void tapSpan(android.widget.TextView tv, int index) {
+        android.text.Spanned text = (android.text.Spanned) tv.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[index].onClick(tv);
     }
 
     static String http(String url, String form) throws Exception {
@@ -104,6 +148,7 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("login_logout", "login").putString("userid", id).putString("username", name)
                 .putString("userphno", phone).commit();
+        MainActivity.useridStr = id;
         return id;
     }
 }
