@@ -100,10 +100,11 @@ public abstract class AppTest {
         http(API + "updateParticipentResponse/" + uid + "?ChallengeId=" + chid + "&ChallengeFlingerId=" + fid + "&CResponse=" + answer, null);
     }
 
-    /** Taps the first clickable span of a text view, as a tap on that text would. */
+    /** Taps a clickable span of a text view (-1: the last), as a tap on that text would. */
     static void tapSpan(android.widget.TextView tv, int index) {
         android.text.Spanned text = (android.text.Spanned) tv.getText();
-        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[index].onClick(tv);
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        spans[index < 0 ? spans.length + index : index].onClick(tv);
     }
 
     static String http(String url, String form) throws Exception {
