@@ -376,11 +376,9 @@ public class AllChallenges_desc extends AppCompatActivity implements
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     startDate = sdf.parse(dateFormatter.format(startCal.getTime()));
-                    if (endDate != null) {
-                        // The end is re-read from the shown text rather than trusted from the
-                        // field, because the end dialog assigns endDate before validating it.
-                        endDate = sdf.parse(enddatetspg.getText().toString());
-                    }
+                    // The end is re-read from the shown text rather than trusted from the
+                    // field, because the end dialog assigns endDate before validating it.
+                    endDate = enddatetspg.getText().toString().isEmpty() ? null : sdf.parse(enddatetspg.getText().toString());
 
                     currentDate = sdf.parse(dateFormatter.format(cal.getTime()));
                 } catch (ParseException e) {
@@ -416,11 +414,9 @@ public class AllChallenges_desc extends AppCompatActivity implements
                 endCal.set(year, monthOfYear, dayOfMonth);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    if (startDate != null) {
-                        // The start is re-read from the text view so the check uses the last
-                        // accepted start. A start rejected by its dialog never reaches that text.
-                        startDate = sdf.parse(startdatetspg.getText().toString());
-                    }
+                    // The start is re-read from the text view so the check uses the last
+                    // accepted start. A start rejected by its dialog never reaches that text.
+                    startDate = startdatetspg.getText().toString().isEmpty() ? null : sdf.parse(startdatetspg.getText().toString());
                     endDate = sdf.parse(dateFormatter.format(endCal.getTime()));
                     currentDate = sdf.parse(dateFormatter.format(cal.getTime()));
                 } catch (ParseException e) {
@@ -1053,9 +1049,7 @@ public class AllChallenges_desc extends AppCompatActivity implements
                             // The time checkbox flag travels under the key "timer_option3", not a
                             // "time_option5" key. GetContact1 has to read this name.
                             intent.putExtra("timer_option3", "" + time_option5);
-                            // The key is "Address " with a trailing space. The receiving screen
-                            // must read exactly that key, or it gets null.
-                            intent.putExtra("Address ", "" + autoCompleteTV.getText().toString());
+                            intent.putExtra("Address", "" + autoCompleteTV.getText().toString());
                             intent.putExtra("City", "" + cityET.getText().toString());
                             intent.putExtra("State", "" + stateET.getText().toString());
                             intent.putExtra("Country", "" + countryET.getText().toString());
@@ -1108,7 +1102,7 @@ public class AllChallenges_desc extends AppCompatActivity implements
                             intent.putExtra("measuring_option4_metrics", "" + measuring_option4_metrics);
                             intent.putExtra("measuring_option4_metrics_data", "" + measuring_option4_metrics_data);
                             intent.putExtra("timer_option3", "" + time_option5);
-                            intent.putExtra("Address ", "" + autoCompleteTV.getText().toString());
+                            intent.putExtra("Address", "" + autoCompleteTV.getText().toString());
                             intent.putExtra("City", "" + cityET.getText().toString());
                             intent.putExtra("State", "" + stateET.getText().toString());
                             intent.putExtra("Country", "" + countryET.getText().toString());

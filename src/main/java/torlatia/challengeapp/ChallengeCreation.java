@@ -294,7 +294,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, gallery);
             }
         });
 
@@ -368,9 +368,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                     startDate = myFormat.parse(dateFormatter.format(startCal.getTime()));
                 // The end date is re-read from the visible text, so the comparison uses the last
                 // accepted end date.
-                if(endDate!=null) {
-                    endDate = myFormat.parse(enddatetspg.getText().toString());
-                }
+                endDate = enddatetspg.getText().toString().isEmpty() ? null : myFormat.parse(enddatetspg.getText().toString());
                     currentDate = myFormat.parse(dateFormatter.format(cal.getTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -407,10 +405,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                 try {
                   // The start date is re-read from the visible text, so the comparison uses the
                   // last accepted start date.
-                  if(startDate!=null)
-                  {
-                      startDate = myFormat.parse(startdatetspg.getText().toString());
-                  }
+                  startDate = startdatetspg.getText().toString().isEmpty() ? null : myFormat.parse(startdatetspg.getText().toString());
                     endDate = myFormat.parse(dateFormatter.format(endCal.getTime()));
                     currentDate = myFormat.parse(dateFormatter.format(cal.getTime()));
                 } catch (ParseException e) {
@@ -1098,7 +1093,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                             time_option5 = "0";
                         }
                         // The extra keys must match the reader exactly, including "timer_option3"
-                        // carrying the time option and the trailing space in "Address ".
+                        // carrying the time option.
                         Intent i = new Intent(getActivity(), GetContact1.class);
                         i.putExtra("type", contacttypeStr);
                         i.putExtra("Cname", "" + name);
@@ -1114,7 +1109,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                         i.putExtra("measuring_option4_metrics", "" + measuring_option4_metrics);
                         i.putExtra("measuring_option4_metrics_data", "" + measuring_option4_metrics_data);
                         i.putExtra("timer_option3", "" + time_option5);
-                        i.putExtra("Address ", "" + autoCompleteTV.getText().toString());
+                        i.putExtra("Address", "" + autoCompleteTV.getText().toString());
                         i.putExtra("City", "" + cityET.getText().toString());
                         i.putExtra("State", "" + stateET.getText().toString());
                         i.putExtra("Country", "" + countryET.getText().toString());
@@ -1164,7 +1159,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                         i.putExtra("measuring_option4_metrics", "" + measuring_option4_metrics);
                         i.putExtra("measuring_option4_metrics_data", "" + measuring_option4_metrics_data);
                         i.putExtra("timer_option3", "" + time_option5);
-                        i.putExtra("Address ", "" + autoCompleteTV.getText().toString());
+                        i.putExtra("Address", "" + autoCompleteTV.getText().toString());
                         i.putExtra("City", "" + cityET.getText().toString());
                         i.putExtra("State", "" + stateET.getText().toString());
                         i.putExtra("Country", "" + countryET.getText().toString());
