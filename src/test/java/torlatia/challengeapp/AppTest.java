@@ -70,6 +70,40 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Gives the phone these contacts (name, number pairs) and a picture in its gallery. */
+    static void phoneHas(String... nameNumber) {
+        DeviceContent.contacts.clear();
+        for (int i = 0; i < nameNumber.length; i += 2) {
+            DeviceContent.contacts.add(new String[]{nameNumber[i], nameNumber[i + 1]});
+        }
+        org.robolectric.Robolectric.setupContentProvider(DeviceContent.class, android.provider.ContactsContract.AUTHORITY);
+        org.robolectric.Robolectric.setupContentProvider(DeviceContent.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** The gallery's answer to a pick: a picture of the phone, as a content uri. */
+    static android.content.Intent galleryPick() throws Exception {
+        java.io.File f = java.io.File.createTempFile("picked", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DeviceContent.picturePath = f.getAbsolutePath();
+        return new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1"));
+    }
+
+    /** Picks a date in the date dialog shown last and confirms it. */
+    static void pickDate(java.util.Calendar day) {
+        android.app.DatePickerDialog d = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        tapDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static java.util.Calendar daysFromNow(int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
     static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }
