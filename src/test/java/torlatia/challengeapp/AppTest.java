@@ -134,6 +134,12 @@ public abstract class AppTest {
         http(API + "updateParticipentResponse/" + uid + "?ChallengeId=" + chid + "&ChallengeFlingerId=" + fid + "&CResponse=" + answer, null);
     }
 
+    /** Posts a progress update as the user, with a yes and a distance. */
+    static void postUpdate(String uid, String chid, String fid, String text) throws Exception {
+        http(API + "updateAcceptedChallenge/" + uid, "ChallengeId=" + chid + "&ChallengeFlingerId=" + fid + "&Text=" + enc(text)
+                + "&Image=&Measuring_Data1=1&Measuring_Data2=&Measuring_Data3=&Measuring_Data4=5&Measuring_option4_metrics=KM");
+    }
+
     /** Taps a clickable span of a text view (-1: the last), as a tap on that text would. */
     static void tapSpan(android.widget.TextView tv, int index) {
         android.text.Spanned text = (android.text.Spanned) tv.getText();
