@@ -176,7 +176,7 @@ public class SentChallenges_desc extends AppCompatActivity {
     };
     public Comparator<Map<String, String>> likeCountComparator = new Comparator<Map<String, String>>() {
         public int compare(Map<String, String> m1, Map<String, String> m2) {
-            return (m1.get("LikesCount").compareTo(m2.get("LikesCount")));
+            return (Integer.valueOf(m1.get("LikesCount")).compareTo(Integer.valueOf(m2.get("LikesCount"))));
         }
     };
     private static String[] PERMISSIONS_STORAGE = {

@@ -135,7 +135,7 @@ public class frag_challenge_reports extends Fragment {
             String itemName1 = map1.get("LikesCount");
             String itemName2 = map2.get("LikesCount");
 
-            return itemName1.compareTo(itemName2);
+            return Integer.valueOf(itemName1).compareTo(Integer.valueOf(itemName2));
         }
     };
 

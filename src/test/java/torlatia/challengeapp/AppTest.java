@@ -30,13 +30,15 @@ public abstract class AppTest {
     @Before
     public void clearStatics() {
         MainActivity.useridStr = "";
+        MainActivity.backbutton = "";
+        MainActivity.mychallenges = "";
     }
 
     /** Idles the main looper until the condition holds, for at most 15 seconds. */
     static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;

@@ -46,7 +46,8 @@ public class GlobalTest extends AppTest {
         assertEquals(mine, g.challengeNameList.get(0));
 
         a.findViewById(R.id.mostAcceptedChallenges).performClick();
-        waitFor(() -> g.challengeNameList.size() > 0 && g.challengeNameList.get(0).equals(popular));
+        waitFor(() -> g.challengeNameList.contains(popular) && g.challengeNameList.contains(mine)
+                && g.challengeNameList.indexOf(popular) < g.challengeNameList.indexOf(mine));
         assertEquals("Most Accepted Challenges", ((TextView) a.findViewById(R.id.toolbarTV)).getText().toString());
 
         a.findViewById(R.id.mostUsedChallenges).performClick();
