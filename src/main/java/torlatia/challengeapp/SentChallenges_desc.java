@@ -433,6 +433,7 @@ public class SentChallenges_desc extends AppCompatActivity {
                 activity_sent_challenges_update.setVisibility(View.GONE);
                 updatechIV.setVisibility(View.GONE);
                 updatechIVlyt1.setVisibility(View.GONE);
+                updatesRV.setVisibility(View.GONE);
                 if ((chenddateTV.getText().toString().contains("0000")) || (chstartdateTV.getText().toString().contains("0000"))) {
                     Toast.makeText(SentChallenges_desc.this, "startendllv", 1254).show();
                 }
@@ -1314,6 +1315,7 @@ public class SentChallenges_desc extends AppCompatActivity {
                 chptarrayId = new ArrayList<String>();
                 chptarrayCType = new ArrayList<String>();
                 chptarrayCResponse = new ArrayList<String>();
+                chptarrayFollowedStatus = new ArrayList<String>();
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("status").equals("true")) {
@@ -1326,6 +1328,7 @@ public class SentChallenges_desc extends AppCompatActivity {
                             chptarrayId.add(obj1.getString("UserId"));
                             chptarrayCType.add(obj1.getString("Ctype"));
                             chptarrayCResponse.add(obj1.getString("Cresponse"));
+                            chptarrayFollowedStatus.add(obj1.getString("FollowedStatus"));
                         }
 
                         // The adapter receives the fresh lists. Colouring still reads
@@ -2746,12 +2749,12 @@ public class SentChallenges_desc extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // A participant with an empty id cannot be opened. The id and followed status
-                    // come from the lists passed in the intent, at the same position.
-                    if (chptarrayUserId.get(position).equals("")) {
+                    // come from the server's list that the rows show, at the same position.
+                    if (chptarrayId.get(position).equals("")) {
                         Toast.makeText(SentChallenges_desc.this, "This person does not have id", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent i = new Intent(SentChallenges_desc.this, ParticipentsProfile.class);
-                        i.putExtra("id", chptarrayUserId.get(position));
+                        i.putExtra("id", chptarrayId.get(position));
                         i.putExtra("followedStatus", chptarrayFollowedStatus.get(position));
                         startActivity(i);
                     }

@@ -64,6 +64,7 @@ public class SearchTest extends AppTest {
         ((RadioButton) a.findViewById(R.id.categoryRB)).setChecked(true);
         final Spinner categories = (Spinner) a.findViewById(R.id.categorySP);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+        settle();
         for (int i = 0; i < categories.getAdapter().getCount(); i++) {
             if (categories.getAdapter().getItem(i).equals("Fitness")) {
                 categories.setSelection(i);
