@@ -212,9 +212,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Days ahead of the reminder date at which the notification is shown
             if (context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("1 day")){
                 before_days = 1;
-            }else if (context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("2 days") ||
-                    context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("1 week")) {
+            }else if (context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("2 days")) {
                 before_days = 2;
+            }else if (context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("1 week")) {
+                before_days = 7;
             }else {
                 before_days = 0;
             }

@@ -118,13 +118,18 @@ public abstract class AppTest {
 
     /** Sends the challenge to the phones, as GetContact1 does, and returns the new fling's id. */
     static String sendChallenge(String uid, String chid, String... phones) throws Exception {
+        return sendChallengeEnding("2030-02-01", uid, chid, phones);
+    }
+
+    /** Sends the challenge with that end date (yyyy-MM-dd) and returns the new fling's id. */
+    static String sendChallengeEnding(String endDate, String uid, String chid, String... phones) throws Exception {
         StringBuilder contacts = new StringBuilder();
         for (String phone : phones) {
             contacts.append(contacts.length() == 0 ? "" : ",").append("{\"phone\":\"").append(phone).append("\",\"name\":\"Friend ").append(phone).append("\"}");
         }
         http(API + "saveChallenge1/" + chid, "Cname=Run&Cdesc=" + enc("Run daily") + "&GroupName=&UsersListArray="
                 + enc("{\"multicontacts\":[" + contacts + "]}") + "&CreatedByID=" + uid
-                + "&startDate=2030-01-01&endDate=2030-02-01&yesno_option1=1&percentage_option2=1&measuring_option4=1&points_option3="
+                + "&startDate=&endDate=" + endDate + "&yesno_option1=1&percentage_option2=1&measuring_option4=1&points_option3="
                 + "&measuring_option4_metrics=KM&measuring_option4_metrics_data=&timer_option3=1&Address=&City=Hyderabad&State=Telangana"
                 + "&Country=India&Pincode=500001&ImagePath=");
         org.json.JSONObject sent = new org.json.JSONObject(http(API + "getAllSentChallenges/" + uid, null));
