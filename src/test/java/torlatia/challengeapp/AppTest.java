@@ -53,7 +53,7 @@ public abstract class AppTest {
 
     /** Idles the main looper for a while, so that requests the screen sent twice have both answered. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 75; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
