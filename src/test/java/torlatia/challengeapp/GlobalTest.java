@@ -28,6 +28,16 @@ public class GlobalTest extends AppTest {
         return (Global) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** Taps a tab of the Global screen and returns the challenge names of the list it loads. */
+    private static java.util.List<String> tab(MainActivity a, Global g, int id) throws Exception {
+        final RecyclerView rv = (RecyclerView) g.getView().findViewById(R.id.recycler_view);
+        final Object before = rv.getAdapter();
+        a.findViewById(id).performClick();
+        waitFor(() -> rv.getAdapter() != before);
+        settle();
+        return g.challengeNameList;
+    }
+
     @Test
     public void tabsLoadTheirLists() throws Exception {
         String me = signIn("Asha", newPhone());
@@ -38,24 +48,24 @@ public class GlobalTest extends AppTest {
         respond(friend, chid, sendChallenge(me, chid, friendPhone), "1");
         String mine = "Mine " + me;
         createChallenge(me, mine);
+        String best = createChallenge(signUp("Critic", newPhone()), "Rated " + me);
+        http(API + "rating/" + me + "?ChallengeId=" + best + "&Cfling_id=" + sendChallenge(me, best, newPhone()) + "&CRating=5.0&CReview=", null);
 
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         final Global g = openGlobal(a);
         waitFor(() -> g.challengeNameList != null && g.challengeNameList.contains(mine));
         settle();
-        assertEquals(mine, g.challengeNameList.get(0));
+        assertEquals("Rated " + me, g.challengeNameList.get(0));
 
-        a.findViewById(R.id.mostAcceptedChallenges).performClick();
-        waitFor(() -> g.challengeNameList.contains(popular) && g.challengeNameList.contains(mine)
-                && g.challengeNameList.indexOf(popular) < g.challengeNameList.indexOf(mine));
+        java.util.List<String> accepted = tab(a, g, R.id.mostAcceptedChallenges);
+        assertTrue(accepted.indexOf(popular) < accepted.indexOf(mine));
         assertEquals("Most Accepted Challenges", ((TextView) a.findViewById(R.id.toolbarTV)).getText().toString());
 
-        a.findViewById(R.id.mostUsedChallenges).performClick();
-        waitFor(() -> g.challengeNameList.size() == 2 && g.challengeNameList.contains(popular));
+        assertEquals(java.util.Arrays.asList(mine, popular), tab(a, g, R.id.mostUsedChallenges));
         assertEquals("Most Used Challenges", ((TextView) a.findViewById(R.id.toolbarTV)).getText().toString());
 
-        a.findViewById(R.id.mostRatedChallenges).performClick();
-        waitFor(() -> g.challengeNameList.size() > 2);
+        java.util.List<String> rated = tab(a, g, R.id.mostRatedChallenges);
+        assertEquals("Rated " + me, rated.get(0));
         assertEquals("Most Rated Challenges", ((TextView) a.findViewById(R.id.toolbarTV)).getText().toString());
     }
 
