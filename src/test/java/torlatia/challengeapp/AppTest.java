@@ -51,6 +51,15 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
+    /** The first row of the fragment's list, once that list has the given number of rows. */
+    static android.view.View firstRow(android.support.v4.app.Fragment f, int listId, final int rows) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        final android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) f.getView().findViewById(listId);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
+        settle();
+        return rv.getChildAt(0);
+    }
+
     /** Idles the main looper for a while, so that requests the screen sent twice have both answered. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 75; i++) {

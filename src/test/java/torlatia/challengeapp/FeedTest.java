@@ -29,11 +29,7 @@ public class FeedTest extends AppTest {
     /** The first row of the feed shown in the home screen, once it has rows. */
     private View firstRow(final int rows) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        final Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        final RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.updatesRV);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
-        settle();
-        return rv.getChildAt(0);
+        return firstRow(home.getSupportFragmentManager().findFragmentById(R.id.content_frame), R.id.updatesRV, rows);
     }
 
     private static String text(View v, int id) {

@@ -25,14 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends AppTest {
 
-    /** The first row of the list the fragment shows once it has that many rows. */
-    private static View firstRow(Fragment f, final int rows) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        final RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
-        return rv.getChildAt(0);
-    }
-
     private static Fragment tab(MainActivity home, int tab) {
         home.findViewById(tab).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -58,7 +50,7 @@ public class ListsTest extends AppTest {
                 .putInt("Sent Challenges" + fid, 1).commit();
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = firstRow(tab(home, R.id.sentChlngs), 1);
+        View row = firstRow(tab(home, R.id.sentChlngs), R.id.recycler_view, 1);
         assertEquals("1", ((TextView) row.findViewById(R.id.updatesCountTV)).getText().toString());
         Intent open = tapName(home, row);
         assertEquals(Challenge.class.getName(), open.getComponent().getClassName());
@@ -79,7 +71,7 @@ public class ListsTest extends AppTest {
 
     private static Pending_desc openPending() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = firstRow(tab(home, R.id.pendingChlngs), 1);
+        View row = firstRow(tab(home, R.id.pendingChlngs), R.id.recycler_view, 1);
         Intent open = tapName(home, row);
         assertEquals(Pending_desc.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(Pending_desc.class, open).setup().get();
@@ -116,7 +108,7 @@ public class ListsTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = firstRow(tab(home, R.id.rejectChlngs), 1);
+        View row = firstRow(tab(home, R.id.rejectChlngs), R.id.recycler_view, 1);
         Intent open = tapName(home, row);
         assertEquals(Reject_desc.class.getName(), open.getComponent().getClassName());
         Reject_desc r = Robolectric.buildActivity(Reject_desc.class, open).setup().get();
@@ -131,10 +123,10 @@ public class ListsTest extends AppTest {
         respond(c[0], c[2], c[1], "1");
         http(API + "insertInterest/" + c[0] + "?Cid=" + c[2] + "&Cfid=" + c[1] + "&InterestStatus=1", null);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent accepted = tapName(home, firstRow(tab(home, R.id.acceptChlngs), 1));
+        Intent accepted = tapName(home, firstRow(tab(home, R.id.acceptChlngs), R.id.recycler_view, 1));
         assertEquals("Accept Challenges", accepted.getStringExtra("challenge type"));
         assertEquals(c[1], accepted.getStringExtra("challengeFlingerId"));
-        Intent favourite = tapName(home, firstRow(tab(home, R.id.favChlngs), 1));
+        Intent favourite = tapName(home, firstRow(tab(home, R.id.favChlngs), R.id.recycler_view, 1));
         assertEquals(Challenge.class.getName(), favourite.getComponent().getClassName());
         assertEquals(c[1], favourite.getStringExtra("challengeFlingerId"));
     }
@@ -146,7 +138,7 @@ public class ListsTest extends AppTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ActiveChallenges f = new ActiveChallenges();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        View row = firstRow(f, 1);
+        View row = firstRow(f, R.id.recycler_view, 1);
         row.findViewById(R.id.childLL).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(SentChallenges_desc.class.getName(), open.getComponent().getClassName());
