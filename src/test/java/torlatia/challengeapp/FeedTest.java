@@ -87,7 +87,10 @@ public class FeedTest extends AppTest {
         assertEquals(Challenge.class.getName(), challenge.getComponent().getClassName());
         assertEquals("Sent Challenges", challenge.getStringExtra("challenge type"));
         row.findViewById(R.id.updateLL).performClick();
-        assertEquals("updates_frag", shadowOf(home).getNextStartedActivity().getStringExtra("navigation"));
+        Intent form = shadowOf(home).getNextStartedActivity();
+        Challenge c = Robolectric.buildActivity(Challenge.class, form).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(c.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof frag_update_challenge);
     }
 
     @Test
