@@ -145,6 +145,25 @@ public abstract class AppTest {
         return sent.getJSONArray("SentChallengesList").getJSONObject(0).getString("ChallengeFlingerId");
     }
 
+    /** Set by sentAndAccepted: the signed-in user, the friend who accepted, the challenge and its fling. */
+    String me, friend, chid, fid;
+
+    /**
+     * Signs "Asha" in; she creates a challenge named prefix + her id and sends it to "Ravi" (and to
+     * any other phones given), and Ravi accepts it.
+     */
+    void sentAndAccepted(String prefix, String... otherPhones) throws Exception {
+        me = signIn("Asha", newPhone());
+        String friendPhone = newPhone();
+        friend = signUp("Ravi", friendPhone);
+        chid = createChallenge(me, prefix + me);
+        String[] phones = new String[otherPhones.length + 1];
+        phones[0] = friendPhone;
+        System.arraycopy(otherPhones, 0, phones, 1, otherPhones.length);
+        fid = sendChallenge(me, chid, phones);
+        respond(friend, chid, fid, "1");
+    }
+
     /** Answers an invitation: "1" accepts, "2" rejects. */
     static void respond(String uid, String chid, String fid, String answer) throws Exception {
         http(API + "updateParticipentResponse/" + uid + "?ChallengeId=" + chid + "&ChallengeFlingerId=" + fid + "&CResponse=" + answer, null);

@@ -24,16 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeScreenTest extends AppTest {
-    String me, friend, friendPhone, chid, fid;
-
     /** The user sends a challenge to a friend, who accepts it; the other invitee stays pending. */
     private void sentAndAccepted() throws Exception {
-        me = signIn("Asha", newPhone());
-        friendPhone = newPhone();
-        friend = signUp("Ravi", friendPhone);
-        chid = createChallenge(me, "Box" + me);
-        fid = sendChallenge(me, chid, friendPhone, newPhone());
-        respond(friend, chid, fid, "1");
+        sentAndAccepted("Box", newPhone());
     }
 
     private Challenge open(String type) {

@@ -38,12 +38,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void feedShowsUpdatesWithLikesCommentsAndLinks() throws Exception {
-        String me = signIn("Asha", newPhone());
-        String friendPhone = newPhone();
-        String friend = signUp("Ravi", friendPhone);
-        String chid = createChallenge(me, "Plank" + me);
-        String fid = sendChallenge(me, chid, friendPhone);
-        respond(friend, chid, fid, "1");
+        sentAndAccepted("Plank");
         postUpdate(friend, chid, fid, "Two minutes today");
 
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -117,12 +112,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void myActivityShowsOnlyTheUsersOwnActions() throws Exception {
-        String me = signIn("Asha", newPhone());
-        String friendPhone = newPhone();
-        String friend = signUp("Ravi", friendPhone);
-        String chid = createChallenge(me, "Squat" + me);
-        String fid = sendChallenge(me, chid, friendPhone);
-        respond(friend, chid, fid, "1");
+        sentAndAccepted("Squat");
         postUpdate(friend, chid, fid, "Theirs");
         postUpdate(me, chid, fid, "Mine");
 

@@ -38,12 +38,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void sentListShowsUnseenUpdatesAndOpensTheChallenge() throws Exception {
-        String me = signIn("Asha", newPhone());
-        String friendPhone = newPhone();
-        String friend = signUp("Ravi", friendPhone);
-        String chid = createChallenge(me, "Row" + me);
-        String fid = sendChallenge(me, chid, friendPhone);
-        respond(friend, chid, fid, "1");
+        sentAndAccepted("Row");
         postUpdate(friend, chid, fid, "one");
         postUpdate(friend, chid, fid, "two");
         RuntimeEnvironment.getApplication().getSharedPreferences("scroll", Context.MODE_PRIVATE).edit()

@@ -33,15 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentChallengeDescTest extends AppTest {
-    String me, friend, chid, fid;
-
     private SentChallenges_desc open(String... staleUserIds) throws Exception {
-        me = signIn("Asha", newPhone());
-        String friendPhone = newPhone();
-        friend = signUp("Ravi", friendPhone);
-        chid = createChallenge(me, "Desc" + me);
-        fid = sendChallenge(me, chid, friendPhone);
-        respond(friend, chid, fid, "1");
+        sentAndAccepted("Desc");
         postUpdate(friend, chid, fid, "first");
         ShadowSettings.setCanDrawOverlays(true);
         Intent i = new Intent().putExtra("challenge type", "Sent Challenges").putExtra("name", "Run").putExtra("desc", "Run daily")
