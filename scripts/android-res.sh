@@ -1,16 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (copied to target/aars by maven-dependency-plugin) into target/classes,
-# writes the placeholder art (scripts/Placeholders.java) and the font (a copy of Debian's DejaVu Sans
-# under the name the code uses, assets/fonts/AVA.TTF), then lets aapt build R for the app and each
-# AAR's package, and the resource package Robolectric loads.
+# then lets aapt build R for the app and each AAR's package, and the resource package (with the app's
+# assets) Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 rm -rf "$T/aar-x"
-mkdir -p "$T/aar-x" "$T/generated-assets/fonts" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
-java -Djava.awt.headless=true scripts/Placeholders.java "$T/generated-res"
-cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$T/generated-assets/fonts/AVA.TTF"
-res=(-S "$T/generated-res")
+mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+res=()
 pkgs=()
 for a in "$T"/aars/*.aar; do
   d=$T/aar-x/$(basename "$a" .aar)
@@ -20,7 +17,7 @@ for a in "$T"/aars/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -A "$T/generated-assets" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  -A src/main/assets --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/challengeapp.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/challengeapp.ap_
