@@ -116,8 +116,8 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
     String category, name, desc;
     Bitmap bmp;
     /**
-     * Request codes passed to startActivityForResult. Only camera and gallery are matched in
-     * onActivityResult.
+     * Request codes passed to startActivityForResult. camera, gallery and 2 (the options screen's
+     * picture view iv) are matched in onActivityResult.
      */
     int camera = 0, gallery = 4, video = 2, screenshot = 3;
     Intent i;
@@ -294,7 +294,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i, gallery);
+                startActivityForResult(i, 2);
             }
         });
 
@@ -539,6 +539,18 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
             bmp = BitmapFactory.decodeFile(imagePath);
 
             cursor.close();
+        } else if (requestCode == 2 && resultCode == getActivity().RESULT_OK) {
+            // The options screen's picture: shown on iv and sent as photo_name to storeChallengeImage.
+            Cursor cursor = getActivity().getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            cursor.moveToFirst();
+            Bitmap bm = BitmapFactory.decodeFile(cursor.getString(0));
+            cursor.close();
+            iv.setImageBitmap(bm);
+            if (bm != null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                image = Base64.encodeToString(baos.toByteArray(), Base64.NO_PADDING);
+            }
         }
     }
 

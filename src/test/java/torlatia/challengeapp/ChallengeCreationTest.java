@@ -123,12 +123,15 @@ public class ChallengeCreationTest extends AppTest {
         assertEquals("Telangana", text(v, R.id.stateET));
         assertEquals("India", text(v, R.id.countryET));
 
+        v.findViewById(R.id.iv).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, galleryPick());
         v.findViewById(R.id.addContactsBtn).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent contacts = shadowOf(home).getNextStartedActivity();
         assertEquals(GetContact1.class.getName(), contacts.getComponent().getClassName());
         assertEquals("Hyderabad, Telangana, India", contacts.getStringExtra("Address"));
         assertEquals("500001", contacts.getStringExtra("Pincode"));
+        assertTrue(contacts.getStringExtra("imagepath").endsWith(".png"));
         assertEquals("Laps", contacts.getStringExtra("measuring_option4_metrics_data"));
         assertEquals(DAY.format(daysFromNow(1).getTime()), contacts.getStringExtra("startDate"));
         assertEquals(DAY.format(daysFromNow(10).getTime()), contacts.getStringExtra("endDate"));
