@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.net.Uri;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -242,9 +243,9 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                 }
                 else if (challengeRB.isChecked())
                 {
-                    // The typed text is appended to the configured base string. For example, base
-                    // "B/" and text "run" give "B/run".
-                    url=getResources().getString(R.string.getSearchChallenges)+ searchET.getText().toString();
+                    // The typed text, encoded for a URL, is appended to the configured base string.
+                    // For example, base "B/" and text "cold run" give "B/cold%20run".
+                    url=getResources().getString(R.string.getSearchChallenges)+ Uri.encode(searchET.getText().toString());
                     getChallenges_volley();
                 }
                 else
@@ -518,13 +519,13 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
     }
 
     /**
-     * Searches profiles by the typed text for the current user. For example, base "P/", text "ram"
-     * and MainActivity.useridStr "12" give "P/ram?Uid=12".
+     * Searches profiles by the typed text, encoded for a URL, for the current user. For example,
+     * base "P/", text "ram" and MainActivity.useridStr "12" give "P/ram?Uid=12".
      */
     private  void getProfiles_volley()
     {
         simpleProgressBar.setVisibility(View.VISIBLE);
-        String getProfilesUrl_search1_volley=getResources().getString(R.string.getSearchProfiles1)+searchET.getText().toString()+"?Uid="+MainActivity.useridStr;
+        String getProfilesUrl_search1_volley=getResources().getString(R.string.getSearchProfiles1)+Uri.encode(searchET.getText().toString())+"?Uid="+MainActivity.useridStr;
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, getProfilesUrl_search1_volley, null,
                 new Response.Listener<JSONObject>() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Address;
+import android.net.Uri;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -364,8 +365,8 @@ public class search1 extends AppCompatActivity implements GoogleApiClient.OnConn
                 if (profileRB.isChecked()) {
                     getProfiles_volley();
                 } else if (challengeRB.isChecked()) {
-                    // The typed text is appended directly after the configured base string.
-                    url = getResources().getString(R.string.getSearchChallenges) + searchET.getText().toString();
+                    // The typed text, encoded for a URL, is appended directly after the configured base string.
+                    url = getResources().getString(R.string.getSearchChallenges) + Uri.encode(searchET.getText().toString());
                     getChallenges_volley();
                 } else {
                     if (pincode.equals(""))
@@ -414,9 +415,9 @@ public class search1 extends AppCompatActivity implements GoogleApiClient.OnConn
 
     private void getProfiles_volley() {
         simpleProgressBar.setVisibility(View.VISIBLE);
-        // The query sits between the base string and the user id parameter. For example, base
-        // "B/", text "ann" and id "7" give "B/ann?Uid=7".
-        String url = getResources().getString(R.string.getSearchProfiles1) + searchET.getText().toString() + "?Uid=" + MainActivity.useridStr;
+        // The query, encoded for a URL, sits between the base string and the user id parameter.
+        // For example, base "B/", text "ann" and id "7" give "B/ann?Uid=7".
+        String url = getResources().getString(R.string.getSearchProfiles1) + Uri.encode(searchET.getText().toString()) + "?Uid=" + MainActivity.useridStr;
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {

@@ -43,12 +43,12 @@ public class SearchTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Runs the four kinds of search on the screen and returns it, showing the location results. */
+    /** Runs the four kinds of search on the screen, with two-word text, and returns it, showing the location results. */
     private static Activity searchAll(Class<? extends Activity> screen, String me, String creatorName, String chid) throws Exception {
         Activity a = Robolectric.buildActivity(screen).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.lv);
 
-        ((EditText) a.findViewById(R.id.searchET)).setText("Hike" + me);
+        ((EditText) a.findViewById(R.id.searchET)).setText("Hike " + me);
         a.findViewById(R.id.submit).performClick();
         Intent desc = tap(a, results(a, 1).getView(0, null, lv), R.id.ll);
         assertEquals(AllChallenges_desc.class.getName(), desc.getComponent().getClassName());
@@ -93,9 +93,9 @@ public class SearchTest extends AppTest {
 
     private static String[] challengeAtPincode() throws Exception {
         String me = signIn("Asha", newPhone());
-        String creatorName = "Creator" + me;
+        String creatorName = "Creator " + me;
         String creator = signUp(creatorName, newPhone());
-        String chid = createChallenge(creator, "Hike" + me);
+        String chid = createChallenge(creator, "Hike " + me);
         String fid = sendChallenge(creator, chid, newPhone());
         http(API + "saveChallenge1/" + chid, "Cname=Hike&Cdesc=&UsersListArray=&CreatedByID=" + creator + "&Pincode=500001" + me);
         return new String[]{me, creatorName, chid, creator};
@@ -106,7 +106,7 @@ public class SearchTest extends AppTest {
         String[] c = challengeAtPincode();
         Activity a = searchAll(search.class, c[0], c[1], c[2]);
         ListView lv = (ListView) a.findViewById(R.id.lv);
-        assertEquals("Hike" + c[0], ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("Hike " + c[0], ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.nameTV)).getText().toString());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class SearchTest extends AppTest {
         ListView lv = (ListView) a.findViewById(R.id.lv);
         View row = lv.getAdapter().getView(0, null, lv);
         TextView uname = (TextView) row.findViewById(R.id.unameTV);
-        assertEquals(c[1] + " created Hike" + c[0], uname.getText().toString());
+        assertEquals(c[1] + " created Hike " + c[0], uname.getText().toString());
         tapSpan(uname, 0);
         Intent profile = shadowOf(a).getNextStartedActivity();
         assertEquals(c[3], profile.getStringExtra("id"));
