@@ -192,6 +192,7 @@ super.onCreate(savedInstanceState);
                         JSONObject obj = new JSONObject(response.toString());
                         if (obj.getString("status").equals("true")) {
                             nameTV.setText(obj.getString("Name")+"");
+                            ParticipentsProfile.profileName=""+obj.getString("Name");
                             followersTV.setText(obj.getString("FollowersCount")+"");
                             followingTV.setText(obj.getString("FollowingCount")+"");
                             getSupportActionBar().setTitle(obj.getString("Name")+" Profile");

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,8 @@ public class ProfilesTest extends AppTest {
         followAndUnfollow(p);
         assertEquals("Tara", text(p, R.id.nameTV));
         assertEquals(received, openFromTab(p, p.fragments, 0).getStringExtra("chid"));
+        RecyclerView accepted = (RecyclerView) p.fragments.get(0).getView().findViewById(R.id.recycler_view);
+        assertTrue(((TextView) accepted.getChildAt(0).findViewById(R.id.unameTV)).getText().toString().startsWith("Tara accepted "));
         assertEquals(sent, openFromTab(p, p.fragments, 1).getStringExtra("chid"));
     }
 }
