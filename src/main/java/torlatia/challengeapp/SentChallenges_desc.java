@@ -875,7 +875,8 @@ public class SentChallenges_desc extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes must stay distinct: camera is 0, gallery is 4 and REQUEST_MEDIA_PROJECTION
-        // is 1. Every code other than camera and gallery falls through to the screenshot branch.
+        // is 1. Every code other than camera, gallery and OVERLAY_REQUEST_CODE falls through to the
+        // screenshot branch.
         if (requestCode == camera && resultCode == RESULT_OK) {
             // Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data" extra.
             // The 450x250 copy is for the preview only; the unscaled bmp is what gets uploaded.
@@ -902,6 +903,12 @@ public class SentChallenges_desc extends AppCompatActivity {
             updateimgvvw.setVisibility(View.VISIBLE);
             updateimgvvw.setImageBitmap(bmp);
             challengeActionTV.setText("Update");
+        } else if (requestCode == OVERLAY_REQUEST_CODE) {
+            // The answer to the overlay request of onCreate: the bubbles are built once drawing
+            // over other apps is allowed.
+            if (Settings.canDrawOverlays(this)) {
+                initializeBubbleManager();
+            }
         } else {
             if (resultCode == RESULT_OK) {
                 Screenshotter screenshotter = Screenshotter.getInstance();

@@ -33,10 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentChallengeDescTest extends AppTest {
+    /** Whether drawing over other apps is already allowed when the screen opens. */
+    private boolean overlayAllowed = true;
+
     private SentChallenges_desc open(String... staleUserIds) throws Exception {
         sentAndAccepted("Desc");
         postUpdate(friend, chid, fid, "first");
-        ShadowSettings.setCanDrawOverlays(true);
+        ShadowSettings.setCanDrawOverlays(overlayAllowed);
         Intent i = new Intent().putExtra("challenge type", "Sent Challenges").putExtra("name", "Run").putExtra("desc", "Run daily")
                 .putExtra("chid", chid).putExtra("challengeFlingerId", fid).putExtra("InterestStatus", "0").putExtra("image_url", "")
                 .putExtra("UserName", "Asha").putExtra("chtakenno", "1").putExtra("chtotalpno", "2").putExtra("chcrdate", "")
@@ -91,8 +94,13 @@ public class SentChallengeDescTest extends AppTest {
     }
 
     @Test
-    public void updateFormPostsWithAScreenshotFromTheBubble() throws Exception {
+    public void updateFormPostsWithAScreenshotFromTheBubbleOnceOverlaysAreAllowed() throws Exception {
+        overlayAllowed = false;
         SentChallenges_desc s = open();
+        Intent ask = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(s).receiveResult(ask, Activity.RESULT_CANCELED, null);
         s.findViewById(R.id.updateFAB).performClick();
         waitFor(() -> s.findViewById(R.id.measuringLL).getVisibility() == View.VISIBLE);
         assertEquals("KM", text(s.getWindow().getDecorView(), R.id.measuring_option_metricsTV));
