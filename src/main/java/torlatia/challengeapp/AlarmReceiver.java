@@ -253,7 +253,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Every list below is read at posint, so each must have an entry there or the
                 // catch ends the call.
                 Intent intent1 = new Intent(context, SentChallenges_desc.class);
-                intent1.putExtra("challenge type","Sent Challenges");
+                intent1.putExtra("challenge type","Accept Challenges");
                 intent1.putExtra("name", ""+challengeNameList.get(posint));
                 intent1.putExtra("desc", ""+challengeDescList.get(posint));
                 intent1.putExtra("ChallengeImage", ""+challengeImageList.get(posint));

@@ -40,8 +40,10 @@ public class Receiver1 extends BroadcastReceiver {
 
                 Log.e("dateRec= ", "ACTION_DATE_CHANGED received");
                 Toast.makeText(context, "date changed", Toast.LENGTH_SHORT).show();
+                // MainActivity shows the accepted challenges when mychallenges is "Accept".
+                MainActivity.mychallenges = "Accept";
                 PendingIntent contentIntent = PendingIntent.getActivity(context, reqCode,
-                        new Intent(context, Accept.class), 0);
+                        new Intent(context, MainActivity.class), 0);
 
 
                 NotificationCompat.Builder mBuilder =

@@ -73,6 +73,7 @@ public class BackgroundTest extends AppTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SentChallenges_desc.class.getName(), open.getComponent().getClassName());
         assertEquals(fid, open.getStringExtra("challengeFlingerId"));
+        assertEquals("Accept Challenges", open.getStringExtra("challenge type"));
     }
 
     @Test
@@ -87,12 +88,16 @@ public class BackgroundTest extends AppTest {
     }
 
     @Test
-    public void timeChangeShowsTheDayCountAndItsNotification() {
+    public void timeChangeShowsTheDayCountAndItsNotificationOpensTheAcceptedList() throws Exception {
+        signIn("Asha", newPhone());
         new Receiver1().onReceive(context, new Intent(Intent.ACTION_TIME_CHANGED));
         assertEquals("date changed", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.showedToast("diff=" + ((System.currentTimeMillis() - 1521676800000L) / 86400000L)));
         Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("date", shadowOf(n).getContentTitle().toString());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Accept);
         new Receiver1().onReceive(context, new Intent(Intent.ACTION_SCREEN_ON));
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
     }
