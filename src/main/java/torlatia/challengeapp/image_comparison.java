@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,6 +37,13 @@ public class image_comparison extends AppCompatActivity {
         secondImage = BitmapFactory.decodeResource(getResources(), R.drawable.accepticon);
 
         iv = (ImageView) findViewById(R.id.iv);
+        // A tap picks the second picture from the gallery; onActivityResult compares it with the first.
+        iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+            }
+        });
 
         findDifference(firstImage,secondImage);
 

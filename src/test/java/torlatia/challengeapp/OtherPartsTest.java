@@ -80,7 +80,9 @@ public class OtherPartsTest extends AppTest {
         }
         phoneHas();
         DeviceContent.picturePath = f.getAbsolutePath();
-        a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/2")));
+        a.findViewById(R.id.iv).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/2")));
         Bitmap marked = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv)).getDrawable()).getBitmap();
         assertEquals(Color.YELLOW, marked.getPixel(0, 0));
         assertEquals(original.getPixel(24, 24), marked.getPixel(24, 24));
