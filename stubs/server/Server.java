@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -503,6 +504,13 @@ public class Server {
         return all;
     }
 
+    /** The challenges, newest first, that pass the test. */
+    List<Challenge> newestChallengesWhere(Predicate<Challenge> test) {
+        List<Challenge> found = newestChallenges();
+        found.removeIf(test.negate());
+        return found;
+    }
+
     List<Object> flingRows(String viewer, String... roles) {
         List<Object> rows = new ArrayList<>();
         List<Fling> all = new ArrayList<>(flings.values());
@@ -671,15 +679,8 @@ public class Server {
                 all.sort(Comparator.comparingDouble(this::averageRating).reversed());
                 return list("ChallengeList", challengeRows(all), "No challenges yet");
             }
-            case "createdchalglobal": {
-                List<Challenge> mine = new ArrayList<>();
-                for (Challenge c : newestChallenges()) {
-                    if (c.creator.equals(arg)) {
-                        mine.add(c);
-                    }
-                }
-                return list("ChallengeList", challengeRows(mine), "No challenges created yet");
-            }
+            case "createdchalglobal":
+                return list("ChallengeList", challengeRows(newestChallengesWhere(c -> c.creator.equals(arg))), "No challenges created yet");
             case "getCategoryIdName": {
                 List<Object> rows = new ArrayList<>();
                 for (Map.Entry<String, String> c : categories.entrySet()) {
@@ -825,35 +826,16 @@ public class Server {
                 return list("PeopleProfileList", rows, "No profiles found");
             }
             case "getSearchChallenges": {
-                List<Challenge> found = new ArrayList<>();
                 String q = arg.trim().toLowerCase();
-                for (Challenge c : newestChallenges()) {
-                    if (!q.isEmpty() && c.name.toLowerCase().contains(q)) {
-                        found.add(c);
-                    }
-                }
-                return list("ChallengeList", challengeRows(found), "No challenges found");
+                return list("ChallengeList", challengeRows(newestChallengesWhere(c -> !q.isEmpty() && c.name.toLowerCase().contains(q))),
+                        "No challenges found");
             }
-            case "getAllChallengesByCatId": {
-                List<Challenge> found = new ArrayList<>();
-                for (Challenge c : newestChallenges()) {
-                    if (c.category.equals(arg)) {
-                        found.add(c);
-                    }
-                }
-                return list("ChallengeList", challengeRows(found), "No challenges in this category");
-            }
-            case "getChallengesByLocation": {
-                List<Challenge> found = new ArrayList<>();
-                for (Challenge c : newestChallenges()) {
-                    for (Fling f : flings.values()) {
-                        if (f.chid.equals(c.id) && !f.pincode.isEmpty() && f.pincode.equals(arg.trim()) && !found.contains(c)) {
-                            found.add(c);
-                        }
-                    }
-                }
-                return list("PeopleProfileList", challengeRows(found), "No challenges at this location");
-            }
+            case "getAllChallengesByCatId":
+                return list("ChallengeList", challengeRows(newestChallengesWhere(c -> c.category.equals(arg))), "No challenges in this category");
+            case "getChallengesByLocation":
+                return list("PeopleProfileList", challengeRows(newestChallengesWhere(c -> flings.values().stream()
+                        .anyMatch(f -> f.chid.equals(c.id) && !f.pincode.isEmpty() && f.pincode.equals(arg.trim())))),
+                        "No challenges at this location");
             case "insertFollowerUserId": {
                 String other = p.getOrDefault("Uid", "");
                 if (!users.containsKey(arg) || !users.containsKey(other) || arg.equals(other)) {
