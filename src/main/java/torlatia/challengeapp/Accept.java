@@ -168,12 +168,13 @@ public class Accept extends Fragment {
                 totalParticipantsFollowedStatus  = new ArrayList<>();
                 dateAL = new ArrayList<>();
                 InterestStatusAL = new ArrayList<>();
+                recycler_view.setAdapter(null);
 
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     JSONObject jb = new JSONObject(response);
                     // The status is compared as text. A value other than "true" or "false" leaves
-                    // the list and the no-data text unchanged.
+                    // the no-data text unchanged and the list empty.
                     if (jb.getString("status").equals("true")) {
 
                         nodataTV.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public class Accept extends Fragment {
                             JSONObject destinationJB = destinationArray.getJSONObject(i);
 
                             // Every field is read with getString, so a missing key throws. The
-                            // remaining rows are then dropped and the adapter is not replaced.
+                            // remaining rows are then dropped and no adapter is set.
                             challengeNameList.add(destinationJB.getString("ChallengeName"));
                             challengeDescList.add(destinationJB.getString("ChallengeDesc"));
                             challengeImageList.add(destinationJB.getString("ChallengeImage"));

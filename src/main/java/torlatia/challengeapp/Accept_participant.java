@@ -364,6 +364,7 @@ public class Accept_participant extends Fragment  {
                  totalParticipantsFollowedStatus     = new ArrayList<>();
                  dateAL                              = new ArrayList<>();
                  InterestStatusAL                    = new ArrayList<>();
+                 recycler_view.setAdapter(null);
 
 
                 // End dates must match this pattern. A ParseException or any missing JSON key
@@ -373,8 +374,8 @@ public class Accept_participant extends Fragment  {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
-                    // Only "true" and "false" are handled; any other status leaves the screen
-                    // unchanged.
+                    // Only "true" and "false" are handled; any other status leaves the no-data
+                    // text unchanged and the list empty.
                     if (status.equals("true")) {
 
                         nodataTV.setVisibility(View.GONE);

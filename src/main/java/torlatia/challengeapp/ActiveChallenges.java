@@ -138,8 +138,8 @@ public class ActiveChallenges extends Fragment {
             // A null response means the request failed. The earlier lists, adapter and no-data
             // text are then left as they were.
             if (response != null) {
-                // The lists are replaced, not cleared, so an adapter from an earlier load keeps
-                // its own three lists. It still reads the other fields through these new ones.
+                // The lists are replaced, not cleared, and the adapter from an earlier load, which
+                // reads the other fields through these new ones, is taken off the list.
                 challengeNameList = new ArrayList<>();
                 challengeDescList = new ArrayList<>();
                 challengeImageList = new ArrayList<>();
@@ -161,6 +161,7 @@ public class ActiveChallenges extends Fragment {
                 totalParticipantsFollowedStatus = new ArrayList<ArrayList<String>>();
                 challengeFlingerIdList = new ArrayList<>();
                 InterestStatusAL = new ArrayList<>();
+                recycler_view.setAdapter(null);
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     String status = jsonObj.getString("status");
@@ -225,7 +226,7 @@ public class ActiveChallenges extends Fragment {
                             totalParticipantsUserId.add(chptuserId);
                         }
                         // The adapter is attached only after the whole array has parsed. A parse
-                        // error partway leaves the previous adapter in place.
+                        // error partway leaves the list empty.
                         MoviesAdapter mAdapter = new MoviesAdapter(challengeNameList, challengeCreatedDateList, groupNameAL);
                         recycler_view.setAdapter(mAdapter);
                     } else if (status.equals("false")) {

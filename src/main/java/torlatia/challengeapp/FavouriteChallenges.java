@@ -156,6 +156,7 @@ public class FavouriteChallenges extends Fragment {
                 challengeFlingerIdList = new ArrayList<>();
                 latestUserNameAL = new ArrayList<>();;
                 InterestStatusAL = new ArrayList<>();
+                recycler_view.setAdapter(null);
 
                 try {
                     JSONObject jo=new JSONObject(response);

@@ -309,6 +309,7 @@ public class MyActivity_frag extends Fragment {
             commentsCountAL = new ArrayList<>();
 
             CtdidAL = new ArrayList<>();
+            updatesRV.setAdapter(null);
 
 
             try {
@@ -443,6 +444,7 @@ public class MyActivity_frag extends Fragment {
             final RelativeLayout commentsRL;
             final RecyclerView rv;
             final EditText commentET;
+            FrameLayout frameLayout;
 
 
 
@@ -770,10 +772,10 @@ public class MyActivity_frag extends Fragment {
                         Measuring_Data2AL.get(position).toString().equals("") && Measuring_Data3AL.get(position).toString().equals("") &&
                          Measuring_Data4AL.get(position).toString().equals("") ){
 
-                    frameLayout.setVisibility(View.GONE);
+                    holder.frameLayout.setVisibility(View.GONE);
 
                 }else {
-                    frameLayout.setVisibility(View.VISIBLE);
+                    holder.frameLayout.setVisibility(View.VISIBLE);
                     if(Measuring_Data1AL.get(position).toString().equals("1"))
                         holder.measuring1TV.setText("Yes");
                     else if(Measuring_Data1AL.get(position).toString().equals("0"))
@@ -1289,6 +1291,7 @@ public class MyActivity_frag extends Fragment {
     //post comment
     public class postComment extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid1 = MyActivity_frag.this.Ctdid1, cmntTxt = MyActivity_frag.this.cmntTxt;
 
         @Override
         protected void onPreExecute() {
@@ -1342,6 +1345,7 @@ public class MyActivity_frag extends Fragment {
     public class post_like extends AsyncTask<String, String, String> {
 
         String response;
+        final String Ctdid = MyActivity_frag.this.Ctdid, likeORnot = MyActivity_frag.this.likeORnot;
 
         @Override
         protected void onPreExecute() {
@@ -1391,6 +1395,7 @@ public class MyActivity_frag extends Fragment {
     //getAllComments
     public class getAllComments extends AsyncTask<String, String, String> {
         String response;
+        final String Ctdid = MyActivity_frag.this.Ctdid;
 
         @Override
         protected void onPreExecute() {
@@ -1429,6 +1434,7 @@ public class MyActivity_frag extends Fragment {
     //like_userNames
     public class like_userNames extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid = MyActivity_frag.this.Ctdid;
 
         @Override
         protected void onPreExecute() {

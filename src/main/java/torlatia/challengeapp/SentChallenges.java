@@ -147,6 +147,7 @@ public class SentChallenges extends Fragment {
                 ChallengeFlingerUserNameAL = new ArrayList<>();
                 ChallengeFlingerUserPicAL = new ArrayList<>();
                 InterestStatusAL = new ArrayList<>();
+                recycler_view.setAdapter(null);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -283,6 +283,7 @@ public class SentChallenges_participant extends Fragment {
                 ChallengeFlingerUserNameAL=new ArrayList<>();
                 ChallengeFlingerUserPicAL=new ArrayList<>();
                 InterestStatusAL=new ArrayList<>();
+                recycler_view.setAdapter(null);
 
                 try {
                     JSONObject j=new JSONObject(response);

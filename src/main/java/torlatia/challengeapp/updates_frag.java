@@ -76,9 +76,9 @@ public class updates_frag extends Fragment {
     static String updates_type = "self";
     /**
      * Hand-off fields between click handlers and tasks. They are set on the UI thread just before
-     * execute and read in doInBackground on a worker thread. Ctdid1 and cmntTxt feed postComment;
+     * a task is created, and each task copies them then. Ctdid1 and cmntTxt feed postComment;
      * Ctdid feeds like_userNames, getAllComments and post_like; likeORnot feeds post_like. A later
-     * click overwrites them for any task that has not yet read them.
+     * click therefore does not change a task that is still waiting to run.
      */
     String url, likeORnot, Ctdid1, Ctdid, cmntTxt = "";
     /**
@@ -243,9 +243,9 @@ public class updates_frag extends Fragment {
 
     /**
      * Rebuilds every per-row list from the server text and installs a new adapter. A null result
-     * changes nothing, and a status other than "true" only shows nodataTV. A missing key or
-     * malformed JSON throws out of the loop before the adapter is set, and the exception is only
-     * printed.
+     * changes nothing, and a status other than "true" empties the list and shows nodataTV. A
+     * missing key or malformed JSON throws out of the loop before the adapter is set, and the
+     * exception is only printed.
      */
     public void all_updates_response(String result) {
         if (result != null) {
@@ -290,6 +290,7 @@ public class updates_frag extends Fragment {
             likeCountAL = new ArrayList<String>();
             commentsCountAL = new ArrayList<String>();
             CtdidAL = new ArrayList<String>();
+            updatesRV.setAdapter(null);
 
             try {
                 JSONObject obj = new JSONObject(result.toString());
@@ -410,6 +411,7 @@ public class updates_frag extends Fragment {
             final RelativeLayout commentsRL;
             final LinearLayout commentsListLL, likes_commesntsLL, post_like_commentsLL, measuringLL, updateLL;
             final RecyclerView rv;
+            FrameLayout frameLayout;
             final ImageView selfIV, likeIV, submit;
             final EditText commentET;
             CircleImageView updatedUserPicCIV, commentsMyProfilePic;
@@ -735,9 +737,9 @@ public class updates_frag extends Fragment {
                         Measuring_Data2AL.get(position).toString().equals("") &&
                         Measuring_Data3AL.get(position).toString().equals("") &&
                         Measuring_Data4AL.get(position).toString().equals("")) {
-                    frameLayout.setVisibility(View.GONE);
+                    holder.frameLayout.setVisibility(View.GONE);
                 } else {
-                    frameLayout.setVisibility(View.VISIBLE);
+                    holder.frameLayout.setVisibility(View.VISIBLE);
                     // Measurement 1 is a yes/no flag: "1" shows Yes, "0" shows No, and any other
                     // value hides its row.
                     if (Measuring_Data1AL.get(position).toString().equals("1")) {
@@ -1137,6 +1139,7 @@ public class updates_frag extends Fragment {
      */
     public class postComment extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid1 = updates_frag.this.Ctdid1, cmntTxt = updates_frag.this.cmntTxt;
 
         @Override
         protected void onPreExecute() {
@@ -1180,6 +1183,7 @@ public class updates_frag extends Fragment {
      */
     public class getAllComments extends AsyncTask<String, String, String> {
         String response;
+        final String Ctdid = updates_frag.this.Ctdid;
 
         @Override
         protected void onPreExecute() {
@@ -1192,8 +1196,8 @@ public class updates_frag extends Fragment {
             try {
                 Log.e("doInBackground", "doInBackground");
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                // This local url shadows the fragment's feed url; Ctdid is read here, at run time,
-                // not when execute was called.
+                // This local url shadows the fragment's feed url; Ctdid is the value copied when
+                // the task was created.
                 String url = getResources().getString(R.string.getAllComments) + Ctdid;
                 HttpGet get = new HttpGet(url);
                 Log.e("SentChallenges_desc getAllComments url", "" + url);
@@ -1306,6 +1310,7 @@ public class updates_frag extends Fragment {
      */
     public class like_userNames extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid = updates_frag.this.Ctdid;
 
         @Override
         protected void onPreExecute() {
@@ -1367,6 +1372,7 @@ public class updates_frag extends Fragment {
      */
     public class post_like extends AsyncTask<String, String, String> {
         String response;
+        final String Ctdid = updates_frag.this.Ctdid, likeORnot = updates_frag.this.likeORnot;
 
         @Override
         protected void onPreExecute() {

@@ -89,6 +89,36 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void rowsKeepTheirOwnFrameAndEachQueuedLikeGoesToItsOwnUpdate() throws Exception {
+        sentAndAccepted("Lunge");
+        postUpdate(friend, chid, fid, "measured");
+        http(API + "updateAcceptedChallenge/" + friend, "ChallengeId=" + chid + "&ChallengeFlingerId=" + fid + "&Text=plain"
+                + "&Image=&Measuring_Data1=&Measuring_Data2=&Measuring_Data3=&Measuring_Data4=&Measuring_option4_metrics=");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View plain = firstRow(4);
+        RecyclerView rv = (RecyclerView) plain.getParent();
+        View measured = rv.getChildAt(1);
+        assertEquals("measured", text(measured, R.id.textTV));
+        rv.getAdapter().notifyItemChanged(0, "rebind");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(View.GONE, plain.findViewById(R.id.frameLayout).getVisibility());
+        assertEquals(View.VISIBLE, rv.getChildAt(3).findViewById(R.id.frameLayout).getVisibility());
+
+        java.util.ArrayDeque<Runnable> queued = new java.util.ArrayDeque<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        plain.findViewById(R.id.likeLL).performClick();
+        measured.findViewById(R.id.likeLL).performClick();
+        while (!queued.isEmpty()) {
+            queued.poll().run();
+        }
+        waitFor(() -> text(plain, R.id.likeTV).equals("1") && text(measured, R.id.likeTV).equals("1"));
+        org.json.JSONArray updates = new org.json.JSONObject(http(API + "getAcceptedChallengesUpdates/" + me + "?ChallengeFlingerId=" + fid, null))
+                .getJSONArray("getAcceptedChallengesUpdatesList");
+        assertEquals("1", updates.getJSONObject(0).getString("likecount"));
+        assertEquals("1", updates.getJSONObject(1).getString("likecount"));
+    }
+
+    @Test
     public void challengeNameOpensTheScreenOfTheUsersAnswer() throws Exception {
         String senderPhone = newPhone();
         String sender = signUp("Kiran", senderPhone);

@@ -127,6 +127,20 @@ public class ListsTest extends AppTest {
     }
 
     @Test
+    public void aRefreshWithNoChallengesLeavesNoStaleRows() throws Exception {
+        String[] c = invited();
+        respond(c[0], c[2], c[1], "1");
+        org.robolectric.android.controller.ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment f = tab(run.get(), R.id.acceptChlngs);
+        firstRow(f, R.id.recycler_view, 1);
+        String exit = "uid=" + c[0] + "&flingid=" + c[1] + "&status=0";
+        http(API + "exit_challenge?" + exit, exit);
+        run.pause().resume();
+        waitFor(() -> f.getView().findViewById(R.id.nodataTV).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getChildCount());
+    }
+
+    @Test
     public void activeChallengesOpenTheSentChallengeScreen() throws Exception {
         String me = signIn("Asha", newPhone());
         String fid = sendChallenge(me, createChallenge(me, "Active" + me), newPhone());
