@@ -277,9 +277,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 intent1.putExtra("InterestStatus", ""+InterestStatusAL.get(posint));
 
 
-                // With request code 1 and no flags, an existing matching PendingIntent is reused
-                // with the extras it was first created with.
-                PendingIntent pIntent = PendingIntent.getActivity(context, 1, intent1, 0);
+                // With request code 1, an existing matching PendingIntent is reused, and
+                // FLAG_UPDATE_CURRENT gives it this challenge's extras.
+                PendingIntent pIntent = PendingIntent.getActivity(context, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 NotificationCompat.Builder mBuilder =

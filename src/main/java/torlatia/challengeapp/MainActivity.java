@@ -55,6 +55,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     static TextView activeChlngs, sentChlngs, pendingChlngs, acceptChlngs, rejectChlngs, favChlngs;
     ProgressBar pg;
+    /** One request queue for the screen, made at its first request and stopped at destroy. */
+    RequestQueue requestQueue;
     static LinearLayout globalLL;
     static HorizontalScrollView hsv1;
     ArrayList<String> al = new ArrayList<>();
@@ -521,6 +523,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         transaction.replace(R.id.content_frame, fragment).commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * backbutton is checked before mychallenges, so when backbutton is "reject" or "accept" the
      * mychallenges value is ignored. The matches are case-sensitive: lowercase "reject"/"accept"
@@ -667,9 +677,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Log.d("Error.Response", "" + error);
                     }
                 });
-        // Volley.newRequestQueue starts a new queue, with its own cache and worker threads, on
-        // every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Volley.newRequestQueue starts a new queue, with its own cache and worker threads, so
+        // the screen makes one and reuses it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -703,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Log.d("Error.Response", "" + error);
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -758,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MainActivity.this);
         requestQueue.add(postRequest);
     }
 

@@ -14,7 +14,7 @@ public class NotificationScheduler {
 
     /**
      * Cancels any earlier alarm, then enables the receiver component without killing the app. The
-     * alarm repeats inexactly from now, every 500 ms, as an RTC wakeup.
+     * alarm repeats inexactly from now, once a day, as an RTC wakeup.
      */
     public static void setReminder(Context context, Class<?> cls) {
         Calendar instance = Calendar.getInstance();
@@ -22,7 +22,7 @@ public class NotificationScheduler {
         ComponentName componentName = new ComponentName(context, cls);
         context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 100, new Intent(context, cls), PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) context.getSystemService("alarm")).setInexactRepeating(0, instance.getTimeInMillis(), 500, broadcast);
+        ((AlarmManager) context.getSystemService("alarm")).setInexactRepeating(0, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
     }
 
     /**

@@ -279,6 +279,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            response1 = null;
             arrayList = new ArrayList<>();
             simpleProgressBar.setVisibility(View.VISIBLE);
             Log.e("Asynctask pre executive", "Asynctask pre executive");
@@ -323,6 +324,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            simpleProgressBar.setVisibility(View.INVISIBLE);
 
 
             if (response1 != null) {
@@ -341,11 +343,11 @@ public class RegisterActivity extends AppCompatActivity {
                         Toast.makeText(RegisterActivity.this, "phone number already registered", Toast.LENGTH_SHORT).show();
                     }
 
-                    simpleProgressBar.setVisibility(View.INVISIBLE);
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(RegisterActivity.this, "Registration failed, try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -356,6 +358,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            response1 = null;
             arrayList = new ArrayList<>();
             simpleProgressBar.setVisibility(View.VISIBLE);
             Log.e("Asynctask pre executive", "Asynctask pre executive");
@@ -400,6 +403,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            simpleProgressBar.setVisibility(View.INVISIBLE);
 
 
             if (response1 != null) {
@@ -414,11 +418,12 @@ public class RegisterActivity extends AppCompatActivity {
                         Toast.makeText(RegisterActivity.this, "OTP sent.", Toast.LENGTH_SHORT).show();
 
                     }
-                    simpleProgressBar.setVisibility(View.INVISIBLE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(RegisterActivity.this, "OTP not sent, try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

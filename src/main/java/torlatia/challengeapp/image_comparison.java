@@ -113,6 +113,7 @@ public class image_comparison extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) return;
         Uri selectedImage = data.getData();
         Log.e("selectedImage",""+selectedImage);
 
@@ -126,6 +127,8 @@ public class image_comparison extends AppCompatActivity {
         //setting bitmap from gallery
         Bitmap bmp = (BitmapFactory.decodeFile(picturePath));
         Log.e("bmp",""+bmp);
+        // A picture that can't be decoded leaves the last comparison on screen.
+        if (bmp == null) return;
         iv.setImageBitmap(bmp);
 
         findDifference(firstImage, bmp);

@@ -63,7 +63,7 @@ public class BackgroundTest extends AppTest {
     public void acceptedChallengeArmsTheReminderThatOpensIt() throws Exception {
         acceptedEnding(8);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
         assertTrue(context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeFlingerIdList", "").contains(fid));
 
         remindBefore("1 week");
@@ -85,6 +85,17 @@ public class BackgroundTest extends AppTest {
         assertEquals(1, new com.google.gson.Gson().fromJson(left, java.util.List.class).size());
         remindBefore("2 days");
         assertNotNull(alarmFires());
+    }
+
+    @Test
+    public void eachReminderOpensItsOwnChallenge() throws Exception {
+        acceptedEnding(2, 3);
+        remindBefore("1 day");
+        assertEquals(fid, shadowOf(alarmFires().contentIntent).getSavedIntent().getStringExtra("challengeFlingerId"));
+        remindBefore("2 days");
+        String second = shadowOf(alarmFires().contentIntent).getSavedIntent().getStringExtra("challengeFlingerId");
+        assertTrue(context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeFlingerIdList", "").contains(second));
+        assertFalse(fid.equals(second));
     }
 
     @Test

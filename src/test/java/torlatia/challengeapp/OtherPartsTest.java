@@ -86,6 +86,14 @@ public class OtherPartsTest extends AppTest {
         Bitmap marked = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv)).getDrawable()).getBitmap();
         assertEquals(Color.YELLOW, marked.getPixel(0, 0));
         assertEquals(original.getPixel(24, 24), marked.getPixel(24, 24));
+
+        a.findViewById(R.id.iv).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        DeviceContent.picturePath = File.createTempFile("notapicture", ".png").getAbsolutePath();
+        a.findViewById(R.id.iv).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/3")));
+        assertEquals(marked, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv)).getDrawable()).getBitmap());
     }
 
     @Test
