@@ -786,6 +786,9 @@ public class Server {
                         f.options.put(k, p.get(k));
                     }
                 }
+                // Dates come as yyyy-MM-dd; an empty one keeps the fling's date.
+                f.start = p.getOrDefault("startDate", "").isEmpty() ? f.start : day(p.get("startDate"));
+                f.end = p.getOrDefault("endDate", "").isEmpty() ? f.end : day(p.get("endDate"));
                 return ok("message", "edited successfully");
             }
             case "challenge_details": {

@@ -113,7 +113,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
     ProgressBar simpleProgressBar;
     ArrayList<String> categoryAL, categoryIdAL;
     View v;
-    String category, name, desc;
+    String category = "", name, desc;
     Bitmap bmp;
     /**
      * Request codes passed to startActivityForResult. camera, gallery and 2 (the options screen's
@@ -237,7 +237,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
             public void onClick(View view) {
                 if (checkIntenert()) {
                     // Index 0 of the category spinner is the "Select Category" placeholder, whose
-                    // id is "". That id triggers this message.
+                    // id is "", as is category before the list has loaded. "" triggers this message.
                     if (category.equals("")) {
                         Toast.makeText(getActivity(), "Please select category", Toast.LENGTH_SHORT).show();
                     } else if (nameET.getText().toString().trim().equals("")) {

@@ -585,11 +585,11 @@ public class GetContact1 extends AppCompatActivity {
                         Log.e("Position id ", mainList.get(position).get(IDCONTACT) + "");
                         checkBoxState[Integer.parseInt(mainList.get(position).get(IDCONTACT1))]= false;
                         String p = mainList.get(position).get(PHONENO).replace("+91","").replace(" ","").replace("-","").replace("(","").replace(")","");
-                        // remove(Object) drops the first equal number and name. With two contacts
-                        // sharing a name, the name removed may be the other contact's.
+                        // The name removed is the one at the number's index, so the two lists
+                        // stay paired even when two contacts share a name.
+                        nameAdd.remove(phoneAdd.indexOf(p));
                         phoneAdd.remove(p);
                         Log.e("phone remove", p);
-                        nameAdd.remove(mainList.get(position).get(NAME));
                     }
                 }
             });

@@ -538,11 +538,11 @@ public class add_participants extends AppCompatActivity {
                             String phone;
                             phone = mainList.get(position).get(PHONENO);
                             phone = phone.replace("+91","").replace(" ","").replace("-", "").replace("(", "").replace(")", "");
-                            // remove(Object) drops only the first equal entry, so duplicate
-                            // numbers or names lose one copy per untick.
+                            // The name removed is the one at the number's index, so the two
+                            // lists stay paired even when two contacts share a name.
+                            nameAdd.remove(phoneAdd.indexOf(phone));
                             phoneAdd.remove(phone);
                             Log.e("phone remove",phone);
-                            nameAdd.remove(mainList.get(position).get(NAME));
                         }
                     }
                 });

@@ -395,6 +395,8 @@ public class edit_challenge extends AppCompatActivity {
                 listNamePairValues.add(new BasicNameValuePair("measuring_option4",measuring_option4));
                 listNamePairValues.add(new BasicNameValuePair("measuring_option4_metrics", measuring_option4_metrics));
                 listNamePairValues.add(new BasicNameValuePair("measuring_option4_metrics_data", measuring_option4_metrics_data));
+                listNamePairValues.add(new BasicNameValuePair("startDate", startdatetspg.getText().toString()));
+                listNamePairValues.add(new BasicNameValuePair("endDate", enddatetspg.getText().toString()));
                 httpPost.setEntity(new UrlEncodedFormEntity(listNamePairValues));
                 ResponseHandler<String> handler = new BasicResponseHandler();
                 response1 = httpclient.execute(httpPost, handler);

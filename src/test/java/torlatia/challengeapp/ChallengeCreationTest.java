@@ -63,6 +63,11 @@ public class ChallengeCreationTest extends AppTest {
     public void formChecksCategoryNameAndDuplicates() throws Exception {
         String me = signIn("Asha", newPhone());
         createChallenge(me, "Taken" + me);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChallengeCreation early = new ChallengeCreation();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, early).commitNow();
+        early.getView().findViewById(R.id.submitTV).performClick();
+        assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
         View v = openCreation();
         v.findViewById(R.id.submitTV).performClick();
         assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
@@ -162,6 +167,46 @@ public class ChallengeCreationTest extends AppTest {
         assertEquals(DAY.format(daysFromNow(2).getTime()), text(v, R.id.startdatetspg));
     }
 
+    /** GetContact1 opened to send the challenge, as the creation screen opens it. */
+    private static GetContact1 contactsFor(String chid, String myPhone, String name) {
+        Intent open = new Intent().putExtra("type", "individual").putExtra("Cname", name).putExtra("Cdesc", "Laps")
+                .putExtra("chid", chid).putExtra("userphno", myPhone).putExtra("Address", "Hyderabad").putExtra("City", "Hyderabad")
+                .putExtra("State", "Telangana").putExtra("Country", "India").putExtra("Pincode", "500001").putExtra("imagepath", "")
+                .putExtra("yesno_option1", "1").putExtra("percentage_option2", "0").putExtra("points_option3", "")
+                .putExtra("measuring_option4", "0").putExtra("measuring_option4_metrics", "KM")
+                .putExtra("measuring_option4_metrics_data", "").putExtra("timer_option3", "0")
+                .putExtra("startDate", "").putExtra("endDate", "");
+        return Robolectric.buildActivity(GetContact1.class, open).setup().get();
+    }
+
+    @Test
+    public void untickingOneOfTwoNamesakesKeepsTheOthersNames() throws Exception {
+        String myPhone = newPhone();
+        String me = signIn("Asha", myPhone);
+        String first = newPhone(), second = newPhone(), other = newPhone();
+        String chid = createChallenge(me, "Pair" + me);
+        phoneHas("Ravi", first, "Ravi", second, "Kiran", other);
+        GetContact1 g = contactsFor(chid, myPhone, "Pair" + me);
+        ListView lv = (ListView) g.findViewById(R.id.lv);
+        View[] rows = new View[3];
+        for (int i = 0; i < 3; i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            String phone = ((TextView) row.findViewById(R.id.adapterPh)).getText().toString();
+            rows[phone.equals(first) ? 0 : phone.equals(second) ? 2 : 1] = row;
+        }
+        for (View row : rows) {
+            row.findViewById(R.id.adapterCheckBox).performClick();
+        }
+        rows[2].findViewById(R.id.adapterCheckBox).performClick();
+        g.findViewById(R.id.bt).performClick();
+        waitForToast("Challenge sent");
+        String fid = new org.json.JSONObject(http(API + "getAllSentChallenges/" + me, null))
+                .getJSONArray("SentChallengesList").getJSONObject(0).getString("ChallengeFlingerId");
+        String people = http(API + "getAllParticipantsByFlingId/" + fid + "?userid=" + me, null);
+        assertTrue(people, people.contains("\"Name\":\"Ravi\",\"Phone\":\"" + first + "\""));
+        assertTrue(people, people.contains("\"Name\":\"Kiran\",\"Phone\":\"" + other + "\""));
+    }
+
     @Test
     public void getContactSendsToTheChosenContacts() throws Exception {
         String myPhone = newPhone();
@@ -170,14 +215,7 @@ public class ChallengeCreationTest extends AppTest {
         String friend = signUp("Ravi", friendPhone);
         String chid = createChallenge(me, "Swim" + me);
         phoneHas("Ravi", "+91 " + friendPhone, "Me", myPhone, "Kiran", newPhone());
-        Intent open = new Intent().putExtra("type", "individual").putExtra("Cname", "Swim" + me).putExtra("Cdesc", "Laps")
-                .putExtra("chid", chid).putExtra("userphno", myPhone).putExtra("Address", "Hyderabad").putExtra("City", "Hyderabad")
-                .putExtra("State", "Telangana").putExtra("Country", "India").putExtra("Pincode", "500001").putExtra("imagepath", "")
-                .putExtra("yesno_option1", "1").putExtra("percentage_option2", "0").putExtra("points_option3", "")
-                .putExtra("measuring_option4", "0").putExtra("measuring_option4_metrics", "KM")
-                .putExtra("measuring_option4_metrics_data", "").putExtra("timer_option3", "0")
-                .putExtra("startDate", "").putExtra("endDate", "");
-        GetContact1 g = Robolectric.buildActivity(GetContact1.class, open).setup().get();
+        GetContact1 g = contactsFor(chid, myPhone, "Swim" + me);
         ListView lv = (ListView) g.findViewById(R.id.lv);
         assertEquals(2, lv.getAdapter().getCount());
 

@@ -93,11 +93,15 @@ public class SendAndEditTest extends AppTest {
 
         ((EditText) e.findViewById(R.id.cnameET)).setText("Sprint");
         ((CheckBox) e.findViewById(R.id.measuringCB)).setChecked(false);
+        e.findViewById(R.id.enddatetspg_lt).performClick();
+        pickDate(daysFromNow(9));
         e.findViewById(R.id.submit).performClick();
         waitForToast("edited successfully");
         assertTrue(e.isFinishing());
         JSONObject details = new JSONObject(http(API + "challenge_details/" + fid + "/" + chid, null));
         assertEquals("Sprint", details.getString("cname"));
+        JSONObject sent = new JSONObject(http(API + "getAllSentChallenges/" + me, null)).getJSONArray("SentChallengesList").getJSONObject(0);
+        assertEquals(ChallengeCreationTest.DAY.format(daysFromNow(9).getTime()) + " 00:00:00", sent.getString("ChallengeFlingerEndDate"));
         assertEquals("0", new JSONObject(http(API + "getMeasureSettings/" + fid, null)).getString("measuring_option4"));
     }
 }
