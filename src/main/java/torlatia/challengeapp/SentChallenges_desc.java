@@ -167,7 +167,7 @@ public class SentChallenges_desc extends AppCompatActivity {
     int percentage, measuring, scroll;
     SwitchCompat yes_noSwitch;
     String ascending_name = "";
-    ArrayList<HashMap<String, String>> reportsAL;
+    ArrayList<HashMap<String, String>> reportsAL = new ArrayList<>();
 
     public Comparator<Map<String, String>> nameComparator = new Comparator<Map<String, String>>() {
         public int compare(Map<String, String> m1, Map<String, String> m2) {
@@ -977,6 +977,7 @@ public class SentChallenges_desc extends AppCompatActivity {
 
     public class post_like extends AsyncTask<String, String, String> {
         String response;
+        final String Ctdid = SentChallenges_desc.this.Ctdid, likeORnot = SentChallenges_desc.this.likeORnot;
 
         @Override
         protected void onPreExecute() {
@@ -1198,6 +1199,7 @@ public class SentChallenges_desc extends AppCompatActivity {
 
     public class postComment extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid1 = SentChallenges_desc.this.Ctdid1, cmntTxt = SentChallenges_desc.this.cmntTxt;
 
         @Override
         protected void onPreExecute() {
@@ -1238,6 +1240,7 @@ public class SentChallenges_desc extends AppCompatActivity {
 
     public class getAllComments extends AsyncTask<String, String, String> {
         String response;
+        final String Ctdid = SentChallenges_desc.this.Ctdid;
 
         @Override
         protected void onPreExecute() {
@@ -1647,6 +1650,7 @@ public class SentChallenges_desc extends AppCompatActivity {
 
     public class like_userNames extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid = SentChallenges_desc.this.Ctdid;
 
         @Override
         protected void onPreExecute() {
@@ -2091,6 +2095,10 @@ public class SentChallenges_desc extends AppCompatActivity {
             if (!updateImageList.get(position).equals("")) {
                 Glide.with(SentChallenges_desc.this).load("http://media-host.example/uploads/" + updateImageList.get(position)).placeholder(R.drawable.logo1).into(holder.imageTV);
                 Log.e("updateImageList", "" + updateImageList.get(position));
+            } else {
+                // No picture: a recycled row must not keep the previous update's one.
+                Glide.clear(holder.imageTV);
+                holder.imageTV.setImageDrawable(null);
             }
             holder.likeTV.setText("" + likeCountAL.get(position).toString());
             holder.commentsTV.setText("" + commentsCountAL.get(position).toString());
@@ -2114,6 +2122,12 @@ public class SentChallenges_desc extends AppCompatActivity {
                 holder.frameLayout.setVisibility(View.GONE);
             } else {
                 holder.frameLayout.setVisibility(View.VISIBLE);
+                // A recycled row may have had some of these hidden; each is hidden below again
+                // if empty.
+                holder.measuring1LL.setVisibility(View.VISIBLE);
+                holder.measuring2LL.setVisibility(View.VISIBLE);
+                holder.measuring3LL.setVisibility(View.VISIBLE);
+                holder.measuring4LL.setVisibility(View.VISIBLE);
                 // "1" shows Yes and "0" shows No. Any other value, including empty, hides the
                 // Yes/No row.
                 if (Measuring_Data1AL.get(position).toString().equals("1")) {
@@ -2148,9 +2162,9 @@ public class SentChallenges_desc extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Ctdid is shared by like_userNames, getAllComments and post_like, which read
-                    // it in doInBackground. It must be set just before each execute, because other
-                    // rows overwrite it.
+                    // Ctdid is shared by like_userNames, getAllComments and post_like, which copy
+                    // it when they are created. It must be set just before each task is created,
+                    // because other rows overwrite it.
                     Ctdid = "" + CtdidAL.get(position).toString();
 
                     Log.e("Ctdid", "" + CtdidAL.get(position).toString());
@@ -2300,6 +2314,10 @@ public class SentChallenges_desc extends AppCompatActivity {
             });
 
 
+            // A bound row starts with its comment panel closed, so a recycled view never shows
+            // another row's open panel or comments.
+            holder.commentsRL.setVisibility(View.GONE);
+            cmntsposAL.set(position, "0");
             holder.commentLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2730,6 +2748,10 @@ public class SentChallenges_desc extends AppCompatActivity {
             Log.e("profilepic", "" + p);
             Glide.with(SentChallenges_desc.this).load(p).placeholder(R.drawable.profilepic).into(holder.participantIV);
 
+            // A recycled box shows this row's own selection; the old row's listener is removed
+            // first so that setting it changes no list.
+            holder.participantsCB.setOnCheckedChangeListener(null);
+            holder.participantsCB.setChecked(deleteParticipantsAL.contains("" + mobileAL.get(position)));
             holder.participantsCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -2770,7 +2792,8 @@ public class SentChallenges_desc extends AppCompatActivity {
             });
 
             // This listener is set again on every bind, so the one from the most recently bound
-            // row is in effect. It toggles only the rows currently attached to recycler_view.
+            // row is in effect. It toggles the rows currently attached to recycler_view and
+            // selects or clears the phones of the rest.
             selectAllCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -2779,6 +2802,10 @@ public class SentChallenges_desc extends AppCompatActivity {
                             CheckBox c = (CheckBox) ((ViewGroup) recycler_view.getChildAt(loop)).findViewById(R.id.participantsCB);
                             c.setChecked(true);
 
+                        }
+                        // Rows off screen are selected too.
+                        for (Object phone : mobileAL) {
+                            if (!deleteParticipantsAL.contains("" + phone)) deleteParticipantsAL.add("" + phone);
                         }
                         selectall = "yes";
 
@@ -2793,6 +2820,7 @@ public class SentChallenges_desc extends AppCompatActivity {
                             c.setChecked(false);
 
                         }
+                        deleteParticipantsAL.clear();
 
                     }
 
@@ -2854,9 +2882,9 @@ public class SentChallenges_desc extends AppCompatActivity {
             try {
                 Log.e("doInBackground", "doInBackground");
 
-                // bmp is set in onActivityResult and is not cleared here, so it holds whichever
-                // picture was chosen or captured last. When it is null, Image is sent as the
-                // current IMAGE value.
+                // bmp is set in onActivityResult and cleared after a successful update, so it
+                // holds the picture chosen or captured for this update. When it is null, Image is
+                // sent as the current IMAGE value.
                 if (bmp != null) {
                     long l1 = bmp.getAllocationByteCount();
                     long l2 = (long) bmp.getByteCount();
@@ -2972,10 +3000,20 @@ public class SentChallenges_desc extends AppCompatActivity {
                         if (status.equals("true")) {
                             Intent i = new Intent(SentChallenges_desc.this, posting.class);
                             i.putExtra("comment", "" + txtET.getText().toString());
-                            // The bitmap travels inside the Intent extras as a Parcelable.
-                            i.putExtra("bmp", bmp);
+                            // The bitmap travels inside the Intent extras as a Parcelable, scaled to
+                            // at most 300 px a side so that it fits in the transaction.
+                            Bitmap shared = bmp;
+                            if (shared != null && Math.max(shared.getWidth(), shared.getHeight()) > 300) {
+                                float scale = 300f / Math.max(shared.getWidth(), shared.getHeight());
+                                shared = Bitmap.createScaledBitmap(shared, Math.round(shared.getWidth() * scale), Math.round(shared.getHeight() * scale), true);
+                            }
+                            i.putExtra("bmp", shared);
                             startActivity(i);
                         }
+                        // The posted picture is not sent again with the next update.
+                        bmp = null;
+                        IMAGE = "";
+                        updateimgvvw.setVisibility(View.GONE);
                         challengeActionTV.setText("Challenge Updates");
                         reportsLL.setVisibility(View.GONE);
                         cardview.setVisibility(View.GONE);
@@ -3045,7 +3083,7 @@ public class SentChallenges_desc extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Log.e("result", "" + result);
-            Log.e("response", response);
+            Log.e("response", "" + response);
             simpleProgressBar.setVisibility(View.INVISIBLE);
             if (response != null) {
                 Log.e("response", response);

@@ -74,9 +74,9 @@ public class frag_challenge_Updates extends Fragment {
 
     int scroll;
     /**
-     * Ctdid, Ctdid1, likeORnot and cmntTxt pass input to the background tasks, which read them as
-     * fields rather than as parameters. Each must be set before execute(). A later tap overwrites
-     * them for any task that has not yet read them.
+     * Ctdid, Ctdid1, likeORnot and cmntTxt pass input to the background tasks, which copy them when
+     * they are created. Each must be set before the task is created; a later tap leaves a waiting
+     * task unchanged.
      */
     String cmntTxt = "", Ctdid1, Ctdid, CRatingID = "";
 
@@ -229,6 +229,10 @@ public class frag_challenge_Updates extends Fragment {
                 // placeholder shows while it loads.
                 Glide.with(getActivity()).load("http://media.example/uploads/" + updateImageList.get(position)).placeholder(R.drawable.logo1).into(holder.imageTV);
                 Log.e("updateImageList", "" + updateImageList.get(position));
+            } else {
+                // No picture: a recycled row must not keep the previous update's one.
+                Glide.clear(holder.imageTV);
+                holder.imageTV.setImageDrawable(null);
             }
             holder.likeTV.setText("" + likeCountAL.get(position).toString());
             holder.commentsTV.setText("" + commentsCountAL.get(position).toString());
@@ -249,6 +253,12 @@ public class frag_challenge_Updates extends Fragment {
             // is non-empty. Otherwise the frame is hidden as a whole.
             if (!imageAL.get(position).equals("") || !Measuring_Data1AL.get(position).toString().equals("") || !Measuring_Data2AL.get(position).toString().equals("") || !Measuring_Data3AL.get(position).toString().equals("") || !Measuring_Data4AL.get(position).toString().equals("")) {
                 holder.frameLayout.setVisibility(View.VISIBLE);
+                // A recycled row may have had some of these hidden; each is hidden below again
+                // if empty.
+                holder.measuring1LL.setVisibility(View.VISIBLE);
+                holder.measuring2LL.setVisibility(View.VISIBLE);
+                holder.measuring3LL.setVisibility(View.VISIBLE);
+                holder.measuring4LL.setVisibility(View.VISIBLE);
                 // Measuring_Data1 acts as a flag: "1" shows Yes, "0" shows No, and any other value
                 // hides its row.
                 if (Measuring_Data1AL.get(position).toString().equals("1")) {
@@ -428,6 +438,10 @@ public class frag_challenge_Updates extends Fragment {
                     }
                 }
             });
+            // A bound row starts with its comment panel closed, so a recycled view never shows
+            // another row's open panel or comments.
+            holder.commentsRL.setVisibility(View.GONE);
+            cmntsposAL.set(position, "0");
             holder.commentLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -877,6 +891,7 @@ public class frag_challenge_Updates extends Fragment {
      */
     public class like_userNames extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid = frag_challenge_Updates.this.Ctdid;
 
         @Override
         protected void onPreExecute() {
@@ -976,6 +991,7 @@ public class frag_challenge_Updates extends Fragment {
      */
     public class post_like extends AsyncTask<String, String, String> {
         String response;
+        final String Ctdid = frag_challenge_Updates.this.Ctdid, likeORnot = frag_challenge_Updates.this.likeORnot;
 
         @Override
         protected void onPreExecute() {
@@ -1026,6 +1042,7 @@ public class frag_challenge_Updates extends Fragment {
      */
     public class postComment extends AsyncTask<Void, Void, Void> {
         String response;
+        final String Ctdid1 = frag_challenge_Updates.this.Ctdid1, cmntTxt = frag_challenge_Updates.this.cmntTxt;
 
         @Override
         protected void onPreExecute() {
@@ -1074,6 +1091,7 @@ public class frag_challenge_Updates extends Fragment {
      */
     public class getAllComments extends AsyncTask<String, String, String> {
         String response;
+        final String Ctdid = frag_challenge_Updates.this.Ctdid;
 
         @Override
         protected void onPreExecute() {

@@ -71,6 +71,7 @@ public class frag_challenge_details extends Fragment {
         challenge_flinger_user_pic = "" + getArguments().getString("userpic");
         challenge_type = "" + getArguments().getString("challenge type");
         chflingID = "" + getArguments().getString("challengeFlingerId");
+        image_url = "" + getArguments().getString("image_url");
 
         chcrdateTV.setText("" + getArguments().getString("chcrdate"));
         chstartdateTV.setText("" + getArguments().getString("chstartdate"));

@@ -180,7 +180,7 @@ public class frag_challenge_participants extends Fragment {
             if (response !=null) {
                 Log.e("getAllParticipants_response", "" + response);
                 // Fresh lists are built on every non-null response. The adapter created below
-                // holds these new references, while earlier adapters keep the old ones.
+                // holds these new references; an earlier adapter is taken off the list.
                 chptarrayUserId = new ArrayList<>();
                 chptarrayNameNew = new ArrayList<>();
                 chptarrayPhNoNew = new ArrayList<>();
@@ -189,10 +189,11 @@ public class frag_challenge_participants extends Fragment {
                 chptarrayCType = new ArrayList<>();
                 chptarrayCResponse = new ArrayList<>();
                 chptarrayFollowedStatus = new ArrayList<>();
+                recycler_view.setAdapter(null);
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     String status = jsonObj.getString("status");
-                    // Any status other than "true" leaves the current adapter in place.
+                    // Any status other than "true" leaves the list empty.
                     if (status.equals("true")){
                         JSONArray ja = jsonObj.getJSONArray("ChallengeTotalParticipantsName");
                         for (int x = 0; x < ja.length(); x++) {
@@ -305,6 +306,10 @@ public class frag_challenge_participants extends Fragment {
             Glide.with(getActivity()).load(url)
                     .placeholder(R.drawable.profilepic)
                     .into(holder.participantIV);
+            // A recycled box shows this row's own selection; the old row's listener is removed
+            // first so that setting it changes no list.
+            holder.participantsCB.setOnCheckedChangeListener(null);
+            holder.participantsCB.setChecked(deleteParticipantsAL.contains(""+mobileAL.get(position)));
             holder.participantsCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -355,13 +360,16 @@ public class frag_challenge_participants extends Fragment {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(b){
-                        // Only rows currently attached as children of the RecyclerView are ticked.
-                        // Each tick goes through that row's own listener, which adds its phone to
-                        // deleteParticipantsAL.
+                        // Rows currently attached as children of the RecyclerView are ticked, each
+                        // through its own listener, which adds its phone to deleteParticipantsAL.
+                        // The phones of rows off screen are added after them.
                         for (int i=0; i<recycler_view.getChildCount(); i++) {
                             View child = recycler_view.getChildAt(i);
                             CheckBox cb = (CheckBox)child.findViewById(R.id.participantsCB);
                             cb.setChecked(true);
+                        }
+                        for (Object phone : mobileAL) {
+                            if (!deleteParticipantsAL.contains(""+phone)) deleteParticipantsAL.add(""+phone);
                         }
                         // Set after the loop, so the rows' listeners run while selectall still
                         // holds its earlier value.
@@ -375,6 +383,7 @@ public class frag_challenge_participants extends Fragment {
                                     CheckBox cb = (CheckBox)child.findViewById(R.id.participantsCB);
                                     cb.setChecked(false);
                                 }
+                                deleteParticipantsAL.clear();
                             }
                         }
                     }

@@ -42,7 +42,7 @@ public class frag_challenge_reports extends Fragment {
     String chid,chflingID;
     ProgressBar simpleProgressBar;
     RecyclerView reportsRV;
-    ArrayList<HashMap<String,String>> reportsAL;
+    ArrayList<HashMap<String,String>> reportsAL = new ArrayList<>();
     String ascending_name ="";
     ListView like_lv;
     @Override

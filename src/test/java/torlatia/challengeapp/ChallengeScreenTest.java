@@ -117,6 +117,34 @@ public class ChallengeScreenTest extends AppTest {
     }
 
     @Test
+    public void aLongParticipantListKeepsEachRowsTickAndSelectsAllRows() throws Exception {
+        String[] phones = new String[40];
+        for (int i = 0; i < phones.length; i++) {
+            phones[i] = newPhone();
+        }
+        sentAndAccepted("Crowd", phones);
+        Challenge c = open("Sent Challenges");
+        c.findViewById(R.id.participents).performClick();
+        Fragment f = shown(c);
+        final RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 42 && rv.getChildCount() > 0);
+        assertTrue(rv.getChildCount() < 42);
+        ((CheckBox) rv.getChildAt(0).findViewById(R.id.participantsCB)).setChecked(true);
+        int rowHeight = rv.getChildAt(0).getHeight();
+        for (int step = 0; step < 20; step++) {
+            rv.scrollBy(0, rowHeight);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                assertFalse(((CheckBox) rv.getChildAt(i).findViewById(R.id.participantsCB)).isChecked());
+            }
+        }
+        ((CheckBox) f.getView().findViewById(R.id.selectAllCB)).setChecked(true);
+        f.getView().findViewById(R.id.deleteParticipants).performClick();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> new JSONObject(http(API + "getAllParticipantsByFlingId/" + fid + "?userid=" + me, null))
+                .getJSONArray("ChallengeTotalParticipantsName").length() == 1);
+    }
+
+    @Test
     public void anAcceptedParticipantExits() throws Exception {
         sentAndAccepted();
         MainActivity.useridStr = friend;
@@ -154,7 +182,10 @@ public class ChallengeScreenTest extends AppTest {
         }
         Challenge c = open("Sent Challenges");
         c.findViewById(R.id.reportsIV).performClick();
-        Fragment f = shown(c);
+        c.getSupportFragmentManager().executePendingTransactions();
+        Fragment f = c.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        f.getView().findViewById(R.id.name_headTV).performClick();
+        f.getView().findViewById(R.id.name_headTV).performClick();
         RecyclerView rv = list(f, R.id.reportsRV, 4);
         f.getView().findViewById(R.id.likeCount_headTV).performClick();
         rv = list(f, R.id.reportsRV, 4);

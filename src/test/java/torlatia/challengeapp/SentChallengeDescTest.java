@@ -128,6 +128,12 @@ public class SentChallengeDescTest extends AppTest {
         assertEquals("with a screenshot", text(updates.getChildAt(1), R.id.textTV));
         JSONObject saved = new JSONObject(http(API + "getAcceptedChallengesUpdates/" + me + "?ChallengeFlingerId=" + fid, null));
         assertTrue(saved.getJSONArray("getAcceptedChallengesUpdatesList").getJSONObject(1).getString("Image").endsWith(".jpg"));
+        s.findViewById(R.id.updateFAB).performClick();
+        ((EditText) s.findViewById(R.id.txtET)).setText("text only");
+        s.findViewById(R.id.updatebtn).performClick();
+        list(s, R.id.updatesRV, 3);
+        saved = new JSONObject(http(API + "getAcceptedChallengesUpdates/" + me + "?ChallengeFlingerId=" + fid, null));
+        assertEquals("", saved.getJSONArray("getAcceptedChallengesUpdatesList").getJSONObject(2).getString("Image"));
 
         touch(bubble, MotionEvent.ACTION_DOWN, 5, 5);
         touch(bubble, MotionEvent.ACTION_MOVE, 5, 2000);
