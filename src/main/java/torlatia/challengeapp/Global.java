@@ -610,8 +610,8 @@ public class Global extends Fragment {
     }
 
     /**
-     * Only the tab visuals are reset to All Challenges here. url, acceptChallenges and the loaded
-     * rows keep their last values.
+     * The tab visuals are reset to All Challenges here. Coming back on another tab also reloads
+     * All Challenges, so the rows match the tab shown.
      */
     @Override
     public void onResume() {
@@ -628,5 +628,8 @@ public class Global extends Fragment {
         MainActivity.mostUsedChallenges1.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_thick));
         MainActivity.mostRatedChallenges1.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_thick));
         MainActivity.search1.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_thick));
+        if (!acceptChallenges.equals("all")) {
+            MainActivity.allChallenges.performClick();
+        }
     }
 }

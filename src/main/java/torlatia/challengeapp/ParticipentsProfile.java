@@ -43,10 +43,13 @@ public class ParticipentsProfile extends AppCompatActivity {
     ProgressBar simpleProgressBar;
 
     /**
-     * These are static, so they are shared by every instance and outlive the activity. Opening a
-     * second profile overwrites the first one's values.
+     * id is this screen's own user. profileName is static, so it is shared by every instance and
+     * outlives the activity; opening a second profile overwrites it.
      */
-    static String id="",profileName="";
+    String id="";
+    static String profileName="";
+    /** One request queue for the screen, made at its first request and stopped at destroy. */
+    RequestQueue requestQueue;
 
     String Name,emailID,Phone_No,FollowersCount,FollowingCoun0t,Profile_pic,followedStatusStr,followedStatusStrCmp;
 
@@ -267,8 +270,7 @@ public class ParticipentsProfile extends AppCompatActivity {
             }
         }
         );
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(ParticipentsProfile.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ParticipentsProfile.this);
         requestQueue.add(jsObjRequest);}
 
     @Override
@@ -320,12 +322,22 @@ public class ParticipentsProfile extends AppCompatActivity {
             }
         }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(ParticipentsProfile.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ParticipentsProfile.this);
         requestQueue.add(jsObjRequest);}
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Another profile opened since may have changed the shared profile id.
+        MainActivity.profileid=""+id;
         getProfile_volley();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -32,6 +33,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class SearchProfile extends AppCompatActivity {
     ImageView iv;
     TextView nameTV, followersTV, followingTV,followbtn;
+    /** One request queue for the screen, made at its first request and stopped at destroy. */
+    RequestQueue requestQueue;
     TabLayout tabs;
     ViewPager view_pager;
 
@@ -169,7 +172,8 @@ super.onCreate(savedInstanceState);
                 simpleProgressBar.setVisibility(View.INVISIBLE);
             }
         });
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsObjRequest);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -209,8 +213,26 @@ super.onCreate(savedInstanceState);
                 simpleProgressBar.setVisibility(View.INVISIBLE);
             }
         });
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsObjRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A profile opened since may have changed the shared ids.
+        id=getIntent().getStringExtra("id");
+        MainActivity.profileid=""+id;
+    }
+
     public class ViewPagerAdapter extends FragmentPagerAdapter {
         List< Fragment > pages;
 

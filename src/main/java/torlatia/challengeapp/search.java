@@ -187,15 +187,19 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
 
                     // enableAutoManage ties connect and disconnect to this activity's lifecycle.
                     // Failures are reported to onConnectionFailed.
-                    mGoogleApiClient = new GoogleApiClient.Builder(search.this)
-                            .addApi(Places.GEO_DATA_API)
-                            .enableAutoManage(search.this, GOOGLE_API_CLIENT_ID, search.this)
-                            .addConnectionCallbacks(search.this)
-                            .build();
-                    autoCompleteTextView.setOnItemClickListener(mAutocompleteClickListener);
-                    // The adapter starts without a client. onConnected hands it one, and
-                    // onConnectionSuspended takes it away.
-                    mPlaceArrayAdapter = new PlaceArrayAdapter(search.this, android.R.layout.simple_list_item_1, BOUNDS_MOUNTAIN_VIEW, null);
+                    // The client and its adapter are built the first time location mode is chosen;
+                    // a second auto-managed client with the same id would be refused.
+                    if (mGoogleApiClient == null) {
+                        mGoogleApiClient = new GoogleApiClient.Builder(search.this)
+                                .addApi(Places.GEO_DATA_API)
+                                .enableAutoManage(search.this, GOOGLE_API_CLIENT_ID, search.this)
+                                .addConnectionCallbacks(search.this)
+                                .build();
+                        autoCompleteTextView.setOnItemClickListener(mAutocompleteClickListener);
+                        // The adapter starts without a client. onConnected hands it one, and
+                        // onConnectionSuspended takes it away.
+                        mPlaceArrayAdapter = new PlaceArrayAdapter(search.this, android.R.layout.simple_list_item_1, BOUNDS_MOUNTAIN_VIEW, null);
+                    }
                     autoCompleteTextView.setAdapter(mPlaceArrayAdapter);
                     geocoder = new Geocoder(search.this);
                 }
@@ -536,7 +540,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                         Log.e("profiles_volleyresponse", response.toString());
                         if (response != null) {
                             // Fresh lists replace the old ones, so a new search never appends to
-                            // earlier results.
+                            // earlier results, and the adapter that read the old ones is dropped.
                             nameAL_P = new ArrayList<String>();
                             followedStatus_P = new ArrayList<String>();
                             useridAL_P = new ArrayList<String>();
@@ -545,11 +549,12 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                             profilepicAL_P = new ArrayList<String>();
                             createdAL_P = new ArrayList<String>();
                             adharAL_P = new ArrayList<String>();
+                            lv.setAdapter(null);
                             try {
                                 JSONObject jo = new JSONObject(response.toString());
                                 String status = jo.getString("status");
                                 // status is compared as the string "true". Any other value leaves
-                                // the ListView's adapter unchanged.
+                                // the ListView empty.
                                 if (status.equals("true")) {
                                     JSONArray ja = jo.getJSONArray("PeopleProfileList");
 
@@ -626,6 +631,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                             AverageRatingAL_C = new ArrayList<String>();
                             chImageAL_C = new ArrayList<String>();
 
+                            lv.setAdapter(null);
                             try {
                                 JSONObject jo = new JSONObject(response.toString());
                                 String status = jo.getString("status");
@@ -699,6 +705,7 @@ public class search extends AppCompatActivity implements GoogleApiClient.OnConne
                             AverageRatingAL_C = new ArrayList<String>();
                             chImageAL_C = new ArrayList<String>();
 
+                            lv.setAdapter(null);
                             try {
                                 JSONObject jo = new JSONObject(response.toString());
                                 String status = jo.getString("status");

@@ -214,6 +214,7 @@ public class search1 extends AppCompatActivity implements GoogleApiClient.OnConn
                             ChallengesTakenPersonNoAL_C = new ArrayList<>();
                             AverageRatingAL_C = new ArrayList<>();
                             ChallengeCreatedProfile_picList_C = new ArrayList<>();
+                            lv.setAdapter(null);
                             try {
                                 JSONObject jobj = new JSONObject(response.toString());
                                 if (jobj.getString("status").equals("true")) {
@@ -310,16 +311,20 @@ public class search1 extends AppCompatActivity implements GoogleApiClient.OnConn
                     // functionality, which automatically sets up the API client to handle Activity lifecycle
                     // events. If your activity does not extend FragmentActivity, make sure to call connect()
                     // and disconnect() explicitly.
-                    mGoogleApiClient = new GoogleApiClient.Builder(search1.this)
-                            .addApi(Places.GEO_DATA_API)
-                            .enableAutoManage(search1.this, GOOGLE_API_CLIENT_ID, search1.this)
-                            .addConnectionCallbacks(search1.this)
-                            .build();
-                    autoCompleteTextView.setOnItemClickListener(mAutocompleteClickListener);
+                    // The client and its adapter are built the first time location mode is chosen;
+                    // a second auto-managed client with the same id would be refused.
+                    if (mGoogleApiClient == null) {
+                        mGoogleApiClient = new GoogleApiClient.Builder(search1.this)
+                                .addApi(Places.GEO_DATA_API)
+                                .enableAutoManage(search1.this, GOOGLE_API_CLIENT_ID, search1.this)
+                                .addConnectionCallbacks(search1.this)
+                                .build();
+                        autoCompleteTextView.setOnItemClickListener(mAutocompleteClickListener);
 
-                    // Set up the adapter that will retrieve suggestions from the Places Geo Data API.
-                    mPlaceArrayAdapter = new PlaceArrayAdapter(search1.this, android.R.layout.simple_list_item_1,
-                            BOUNDS_MOUNTAIN_VIEW, null);
+                        // Set up the adapter that will retrieve suggestions from the Places Geo Data API.
+                        mPlaceArrayAdapter = new PlaceArrayAdapter(search1.this, android.R.layout.simple_list_item_1,
+                                BOUNDS_MOUNTAIN_VIEW, null);
+                    }
                     autoCompleteTextView.setAdapter(mPlaceArrayAdapter);
                     // The place details callback uses this geocoder, which exists only after
                     // location mode has been chosen at least once.
@@ -438,6 +443,7 @@ public class search1 extends AppCompatActivity implements GoogleApiClient.OnConn
                             createdAL_P = new ArrayList<>();
                             adharAL_P = new ArrayList<>();
 
+                            lv.setAdapter(null);
                             try {
                                 JSONObject jobj = new JSONObject(response.toString());
                                 if (jobj.getString("status").equals("true")) {
@@ -560,6 +566,7 @@ private void getChallenges_volley() {
                         ChallengeCreateDateAL_C = new ArrayList<>();
                         ChallengesTakenPersonNoAL_C = new ArrayList<>();
                         AverageRatingAL_C = new ArrayList<>();
+                        lv.setAdapter(null);
                         try {
                             JSONObject jobj = new JSONObject(response.toString());
                             if (jobj.getString("status").equals("true")) {

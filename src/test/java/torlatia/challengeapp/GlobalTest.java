@@ -51,7 +51,8 @@ public class GlobalTest extends AppTest {
         String best = createChallenge(signUp("Critic", newPhone()), "Rated " + me);
         http(API + "rating/" + me + "?ChallengeId=" + best + "&Cfling_id=" + sendChallenge(me, best, newPhone()) + "&CRating=5.0&CReview=", null);
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = run.get();
         final Global g = openGlobal(a);
         waitFor(() -> g.challengeNameList != null && g.challengeNameList.contains(mine));
         settle();
@@ -63,6 +64,9 @@ public class GlobalTest extends AppTest {
 
         assertEquals(java.util.Arrays.asList(mine, popular), tab(a, g, R.id.mostUsedChallenges));
         assertEquals("Most Used Challenges", ((TextView) a.findViewById(R.id.toolbarTV)).getText().toString());
+        run.pause().resume();
+        waitFor(() -> g.challengeNameList.contains("Rated " + me));
+        assertEquals("All Challenges", ((TextView) a.findViewById(R.id.toolbarTV)).getText().toString());
 
         java.util.List<String> rated = tab(a, g, R.id.mostRatedChallenges);
         assertEquals("Rated " + me, rated.get(0));

@@ -77,6 +77,23 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
+    public void aProfileShownAgainAfterAnotherFollowsItsOwnUser() throws Exception {
+        signIn("Asha", newPhone());
+        String first = signUp("Nila", newPhone());
+        org.robolectric.android.controller.ActivityController<ParticipentsProfile> back = Robolectric.buildActivity(
+                ParticipentsProfile.class, new Intent().putExtra("id", first).putExtra("followedStatus", "0")).setup();
+        back.pause().stop();
+        Intent other = new Intent().putExtra("id", signUp("Tara", newPhone())).putExtra("followedStatus", "0");
+        final ParticipentsProfile second = Robolectric.buildActivity(ParticipentsProfile.class, other).setup().get();
+        waitFor(() -> text(second, R.id.nameTV).equals("Tara"));
+        final ParticipentsProfile p = back.restart().start().resume().get();
+        p.findViewById(R.id.followbtn).performClick();
+        waitFor(() -> text(p, R.id.followbtn).equals("Followed"));
+        assertEquals("1", new org.json.JSONObject(http(API + "getProfileInfo/" + first, null)).getString("FollowersCount"));
+        assertEquals(first, MainActivity.profileid);
+    }
+
+    @Test
     public void searchProfileShowsTheUserItWasOpenedFor() throws Exception {
         signIn("Asha", newPhone());
         MainActivity.profileid = signUp("Someone else", newPhone());

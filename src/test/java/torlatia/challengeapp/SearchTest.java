@@ -76,6 +76,8 @@ public class SearchTest extends AppTest {
                 && ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.nameTV)).getText().toString().contains(me));
 
         ((RadioButton) a.findViewById(R.id.locationRB)).setChecked(true);
+        ((RadioButton) a.findViewById(R.id.challengeRB)).setChecked(true);
+        ((RadioButton) a.findViewById(R.id.locationRB)).setChecked(true);
         Address address = new Address(Locale.US);
         address.setPostalCode("500001" + me);
         Geocoder geocoder = (Geocoder) screen.getDeclaredField("geocoder").get(a);
@@ -135,6 +137,16 @@ public class SearchTest extends AppTest {
         settle();
         assertNull(((ListView) a.findViewById(R.id.lv)).getAdapter());
         assertEquals(View.GONE, a.findViewById(R.id.nodataTV).getVisibility());
+
+        String someone = "Someone" + System.nanoTime();
+        signUp(someone, newPhone());
+        ((RadioButton) a.findViewById(R.id.profileRB)).setChecked(true);
+        ((EditText) a.findViewById(R.id.searchET)).setText(someone);
+        a.findViewById(R.id.submit).performClick();
+        results(a, 1);
+        ((EditText) a.findViewById(R.id.searchET)).setText("nobody-called-this");
+        a.findViewById(R.id.submit).performClick();
+        waitFor(() -> ((ListView) a.findViewById(R.id.lv)).getAdapter() == null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services (not served here; no Play services app runs on this host).
 // Connecting always succeeds: the callbacks hear of it on the main thread. An auto-managed
-// client connects when it is built, as the real one does when its activity starts.
+// client connects when it is built, as the real one does when its activity starts; as with the
+// real one, an activity auto-manages one client per id until stopAutoManage frees the id.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,7 +11,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class GoogleApiClient {
 
@@ -24,8 +29,11 @@ public class GoogleApiClient {
         void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
     }
 
+    private static final Map<FragmentActivity, Set<Integer>> MANAGED_IDS = new WeakHashMap<>();
+
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private int managedId;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
@@ -58,11 +66,17 @@ public class GoogleApiClient {
     }
 
     public void stopAutoManage(FragmentActivity activity) {
+        Set<Integer> ids = MANAGED_IDS.get(activity);
+        if (ids != null) {
+            ids.remove(managedId);
+        }
     }
 
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
         private boolean autoManage;
+        private FragmentActivity activity;
+        private int clientId;
 
         public Builder(Context context) {
         }
@@ -73,6 +87,8 @@ public class GoogleApiClient {
 
         public Builder enableAutoManage(FragmentActivity activity, int clientId, OnConnectionFailedListener listener) {
             autoManage = true;
+            this.activity = activity;
+            this.clientId = clientId;
             return this;
         }
 
@@ -83,7 +99,16 @@ public class GoogleApiClient {
 
         public GoogleApiClient build() {
             GoogleApiClient client = new GoogleApiClient(callbacks);
+            client.managedId = clientId;
             if (autoManage) {
+                Set<Integer> ids = MANAGED_IDS.get(activity);
+                if (ids == null) {
+                    ids = new HashSet<>();
+                    MANAGED_IDS.put(activity, ids);
+                }
+                if (!ids.add(clientId)) {
+                    throw new IllegalStateException("Already managing a GoogleApiClient with id " + clientId);
+                }
                 client.connect();
             }
             return client;
