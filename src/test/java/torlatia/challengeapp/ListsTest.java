@@ -130,14 +130,22 @@ public class ListsTest extends AppTest {
     public void aRefreshWithNoChallengesLeavesNoStaleRows() throws Exception {
         String[] c = invited();
         respond(c[0], c[2], c[1], "1");
-        org.robolectric.android.controller.ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
-        Fragment f = tab(run.get(), R.id.acceptChlngs);
-        firstRow(f, R.id.recycler_view, 1);
+        String interest = API + "insertInterest/" + c[0] + "?Cid=" + c[2] + "&Cfid=" + c[1] + "&InterestStatus=";
+        http(interest + "1", null);
+        String mine = sendChallenge(c[0], createChallenge(c[0], "Mine" + c[0]), newPhone());
         String exit = "uid=" + c[0] + "&flingid=" + c[1] + "&status=0";
-        http(API + "exit_challenge?" + exit, exit);
-        run.pause().resume();
-        waitFor(() -> f.getView().findViewById(R.id.nodataTV).getVisibility() == View.VISIBLE);
-        assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getChildCount());
+        // Each tab, and the request after which it has nothing left to show.
+        Object[][] tabs = {{R.id.favChlngs, interest + "0", null}, {R.id.acceptChlngs, API + "exit_challenge?" + exit, exit},
+                {R.id.sentChlngs, API + "delchallengeflinger", "fling_id=" + mine + "&Upid=" + c[0] + "&status=0"}};
+        org.robolectric.android.controller.ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Object[] t : tabs) {
+            Fragment f = tab(run.get(), (Integer) t[0]);
+            firstRow(f, R.id.recycler_view, 1);
+            http((String) t[1], (String) t[2]);
+            run.pause().resume();
+            waitFor(() -> f.getView().findViewById(R.id.nodataTV).getVisibility() == View.VISIBLE);
+            assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getChildCount());
+        }
     }
 
     @Test
