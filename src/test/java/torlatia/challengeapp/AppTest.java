@@ -164,6 +164,24 @@ public abstract class AppTest {
         respond(friend, chid, fid, "1");
     }
 
+    /**
+     * Taps like on two update rows of the fling while background tasks are held back, then runs
+     * the queued tasks in order; each of the two updates must then have one like.
+     */
+    void likeBothBeforeEitherIsSent(android.view.View first, android.view.View second) throws Exception {
+        java.util.ArrayDeque<Runnable> queued = new java.util.ArrayDeque<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        first.findViewById(R.id.likeLL).performClick();
+        second.findViewById(R.id.likeLL).performClick();
+        while (!queued.isEmpty()) {
+            queued.poll().run();
+        }
+        org.json.JSONArray updates = new org.json.JSONObject(http(API + "getAcceptedChallengesUpdates/" + me + "?ChallengeFlingerId=" + fid, null))
+                .getJSONArray("getAcceptedChallengesUpdatesList");
+        org.junit.Assert.assertEquals("1", updates.getJSONObject(0).getString("likecount"));
+        org.junit.Assert.assertEquals("1", updates.getJSONObject(1).getString("likecount"));
+    }
+
     /** Answers an invitation: "1" accepts, "2" rejects. */
     static void respond(String uid, String chid, String fid, String answer) throws Exception {
         http(API + "updateParticipentResponse/" + uid + "?ChallengeId=" + chid + "&ChallengeFlingerId=" + fid + "&CResponse=" + answer, null);

@@ -231,17 +231,7 @@ public class ChallengeScreenTest extends AppTest {
         Challenge c = open("Sent Challenges");
         shown(c).getView().findViewById(R.id.updatesBtn).performClick();
         RecyclerView rv = list(shown(c), R.id.updatesRV, 2);
-        java.util.ArrayDeque<Runnable> queued = new java.util.ArrayDeque<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queued::add);
-        rv.getChildAt(0).findViewById(R.id.likeLL).performClick();
-        rv.getChildAt(1).findViewById(R.id.likeLL).performClick();
-        while (!queued.isEmpty()) {
-            queued.poll().run();
-        }
-        org.json.JSONArray updates = new JSONObject(http(API + "getAcceptedChallengesUpdates/" + me + "?ChallengeFlingerId=" + fid, null))
-                .getJSONArray("getAcceptedChallengesUpdatesList");
-        assertEquals("1", updates.getJSONObject(0).getString("likecount"));
-        assertEquals("1", updates.getJSONObject(1).getString("likecount"));
+        likeBothBeforeEitherIsSent(rv.getChildAt(0), rv.getChildAt(1));
     }
 
     @Test

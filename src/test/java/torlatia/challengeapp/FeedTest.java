@@ -104,18 +104,8 @@ public class FeedTest extends AppTest {
         assertEquals(View.GONE, plain.findViewById(R.id.frameLayout).getVisibility());
         assertEquals(View.VISIBLE, rv.getChildAt(3).findViewById(R.id.frameLayout).getVisibility());
 
-        java.util.ArrayDeque<Runnable> queued = new java.util.ArrayDeque<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queued::add);
-        plain.findViewById(R.id.likeLL).performClick();
-        measured.findViewById(R.id.likeLL).performClick();
-        while (!queued.isEmpty()) {
-            queued.poll().run();
-        }
+        likeBothBeforeEitherIsSent(plain, measured);
         waitFor(() -> text(plain, R.id.likeTV).equals("1") && text(measured, R.id.likeTV).equals("1"));
-        org.json.JSONArray updates = new org.json.JSONObject(http(API + "getAcceptedChallengesUpdates/" + me + "?ChallengeFlingerId=" + fid, null))
-                .getJSONArray("getAcceptedChallengesUpdatesList");
-        assertEquals("1", updates.getJSONObject(0).getString("likecount"));
-        assertEquals("1", updates.getJSONObject(1).getString("likecount"));
     }
 
     @Test
