@@ -305,7 +305,7 @@ public class Accept extends Fragment {
 
                         // Only three lists go to the adapter. Every other column is read from the
                         // fragment's fields by position, so those fields must match this run.
-                        MoviesAdapter mAdapter = new MoviesAdapter(challengeNameList, challengeCreatedDateList, groupNameAL);
+                        ChallengesAdapter mAdapter = new ChallengesAdapter(challengeNameList, challengeCreatedDateList, groupNameAL);
                         recycler_view.setAdapter(mAdapter);
 
                     } else if (jb.getString("status").equals("false")) {
@@ -319,12 +319,12 @@ public class Accept extends Fragment {
 
 
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
         private ArrayList nameAL, picAL;
         private ArrayList challengeCreatedDateList;
         private ArrayList groupNameAL;
 
-        public MoviesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList, ArrayList groupNameAL) {
+        public ChallengesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList, ArrayList groupNameAL) {
             this.nameAL = nameAL;
             this.challengeCreatedDateList = challengeCreatedDateList;
             this.groupNameAL = groupNameAL;

@@ -148,11 +148,11 @@ public class Accept_participant extends Fragment  {
      * fragment's fields by position. Those fields must therefore hold at least as many entries as
      * nameAL. The constructor keeps the references it receives.
      */
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
 
         private ArrayList nameAL, groupNameAL, picAL, challengeCreatedDateList;
 
-        public MoviesAdapter(
+        public ChallengesAdapter(
                 ArrayList nameAL,   ArrayList challengeCreatedDateList,
                 ArrayList groupNameAL
         ) {
@@ -162,16 +162,16 @@ public class Accept_participant extends Fragment  {
         }
 
         @Override
-        public MoviesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent,
+        public ChallengesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent,
                                                              int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.my_activity_frag_child, parent, false);
 
-            return new MoviesAdapter.MyViewHolder(itemView);
+            return new ChallengesAdapter.MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(final MoviesAdapter.MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final ChallengesAdapter.MyViewHolder holder, final int position) {
             holder.dateTV.setText(challengeCreatedDateList.get(position)+"");
 
             SharedPreferences scroll = getActivity().getSharedPreferences("scroll", Context.MODE_PRIVATE);
@@ -490,7 +490,7 @@ public class Accept_participant extends Fragment  {
                         // later. The scheduler therefore already sees the new values within this
                         // process.
                         NotificationScheduler.setReminder( getActivity(), AlarmReceiver.class);
-                        MoviesAdapter mAdapter = new MoviesAdapter(challengeNameList, challengeCreatedDateList,groupNameAL);
+                        ChallengesAdapter mAdapter = new ChallengesAdapter(challengeNameList, challengeCreatedDateList,groupNameAL);
                         recycler_view.setAdapter(mAdapter);
                     } else if (status.equals("false")) {
                         nodataTV.setVisibility(View.VISIBLE);

@@ -227,7 +227,7 @@ public class ActiveChallenges extends Fragment {
                         }
                         // The adapter is attached only after the whole array has parsed. A parse
                         // error partway leaves the list empty.
-                        MoviesAdapter mAdapter = new MoviesAdapter(challengeNameList, challengeCreatedDateList, groupNameAL);
+                        ChallengesAdapter mAdapter = new ChallengesAdapter(challengeNameList, challengeCreatedDateList, groupNameAL);
                         recycler_view.setAdapter(mAdapter);
                     } else if (status.equals("false")) {
                         nodataTV.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class ActiveChallenges extends Fragment {
      * fragment's lists at bind or click time, so those lists must stay the same length as and
      * aligned with nameAL.
      */
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
 
         private ArrayList nameAL;
         private ArrayList challengeCreatedDateList;
@@ -270,8 +270,8 @@ public class ActiveChallenges extends Fragment {
             }
         }
 
-        public MoviesAdapter(ArrayList moviesList, ArrayList challengeCreatedDateList, ArrayList groupnamelist) {
-            this.nameAL = moviesList;
+        public ChallengesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList, ArrayList groupnamelist) {
+            this.nameAL = nameAL;
             this.challengeCreatedDateList = challengeCreatedDateList;
             this.groupNameAL = groupnamelist;
         }

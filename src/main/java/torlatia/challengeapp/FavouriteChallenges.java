@@ -224,7 +224,7 @@ public class FavouriteChallenges extends Fragment {
                         }
 
 
-                        recycler_view.setAdapter(new MoviesAdapter(challengeNameList, challengeCreatedDateList,groupNameAL));
+                        recycler_view.setAdapter(new ChallengesAdapter(challengeNameList, challengeCreatedDateList,groupNameAL));
 
 
 
@@ -246,7 +246,7 @@ public class FavouriteChallenges extends Fragment {
 
         }
     }
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
 
         private ArrayList nameAL,challengeCreatedDateList,groupNameAL;
 
@@ -274,7 +274,7 @@ public class FavouriteChallenges extends Fragment {
         }
 
 
-        public MoviesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList,ArrayList groupNameAL)
+        public ChallengesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList,ArrayList groupNameAL)
         {
             this.nameAL = nameAL;
             this.challengeCreatedDateList = challengeCreatedDateList;
@@ -283,16 +283,16 @@ public class FavouriteChallenges extends Fragment {
         }
 
         @Override
-        public MoviesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ChallengesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.my_activity_frag_child, parent, false);
 
-            return new MoviesAdapter.MyViewHolder(itemView);
+            return new ChallengesAdapter.MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(final MoviesAdapter.MyViewHolder holder, final int position)
+        public void onBindViewHolder(final ChallengesAdapter.MyViewHolder holder, final int position)
         {
             holder.unameTV.setText(""+ChallengeFlingerUserNameAL.get(position));
             holder.dateTV.setText(""+challengeCreatedDateList.get(position));

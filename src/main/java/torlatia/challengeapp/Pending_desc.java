@@ -154,7 +154,7 @@ public class Pending_desc extends AppCompatActivity {
                     participantlistcounttemp = 1;
                     recycler_view.setVisibility(View.VISIBLE);
                     cdetailsLL.setVisibility(View.GONE);
-                    recycler_view.setAdapter(new MoviesAdapter1(chptarrayName, chptarrayPhNo));
+                    recycler_view.setAdapter(new ParticipantsAdapter(chptarrayName, chptarrayPhNo));
                 } else {
                     participantlistcounttemp = 0;
                     recycler_view.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class Pending_desc extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public class MoviesAdapter1 extends RecyclerView.Adapter<MoviesAdapter1.MyViewHolder>{
+    public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapter.MyViewHolder>{
 
         private ArrayList nameAL,descAL;
 
@@ -252,7 +252,7 @@ public class Pending_desc extends AppCompatActivity {
                 participantsLL=(LinearLayout) view.findViewById(R.id.participantsLL);
             }
         }
-        public MoviesAdapter1(ArrayList nameAL,ArrayList descAL) {
+        public ParticipantsAdapter(ArrayList nameAL,ArrayList descAL) {
             this.nameAL =nameAL;
             this.descAL=descAL;
         }

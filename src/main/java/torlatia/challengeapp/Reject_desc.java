@@ -123,7 +123,7 @@ public class Reject_desc extends AppCompatActivity {
                     recycler_view.setVisibility(View.VISIBLE);
                     cdetailsLL.setVisibility(View.GONE);
 
-                    MoviesAdapter1 mAdapter1=new MoviesAdapter1(chptarrayName,chptarrayPhNo);
+                    ParticipantsAdapter mAdapter1=new ParticipantsAdapter(chptarrayName,chptarrayPhNo);
                     recycler_view.setAdapter(mAdapter1);
                 }
                 else{
@@ -180,9 +180,9 @@ public class Reject_desc extends AppCompatActivity {
         super.onBackPressed();
         return super.onOptionsItemSelected(item);
     }
-    public class MoviesAdapter1 extends RecyclerView.Adapter<MoviesAdapter1.MyViewHolder> {
+    public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapter.MyViewHolder> {
         private ArrayList nameAL,descAL;
-        public MoviesAdapter1(ArrayList name,ArrayList desc) {
+        public ParticipantsAdapter(ArrayList name,ArrayList desc) {
             this.nameAL = name;
             this.descAL = desc;
         }

@@ -199,7 +199,7 @@ public class SentChallenges extends Fragment {
                             totalParticipantsFollowedStatus.add(followedStatusArray);
                             totalParticipantsUserId.add(userIdArray);
                         }
-                        recycler_view.setAdapter(new MoviesAdapter(challengeNameList, challengeCreatedDateList, groupNameAL));
+                        recycler_view.setAdapter(new ChallengesAdapter(challengeNameList, challengeCreatedDateList, groupNameAL));
                     } else if (jsonObject.getString("status").equals("false")) {
                         nodataTV.setVisibility(View.VISIBLE);
                     }
@@ -218,7 +218,7 @@ public class SentChallenges extends Fragment {
 
     ArrayList<String> al = new ArrayList<>();
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
         private ArrayList nameAL, challengeCreatedDateList, groupNameAL;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -239,7 +239,7 @@ public class SentChallenges extends Fragment {
             }
         }
 
-        public MoviesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList, ArrayList groupNameAL) {
+        public ChallengesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList, ArrayList groupNameAL) {
             this.nameAL = nameAL;
             this.challengeCreatedDateList = challengeCreatedDateList;
             this.groupNameAL = groupNameAL;

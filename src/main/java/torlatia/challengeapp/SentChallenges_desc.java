@@ -1344,7 +1344,7 @@ public class SentChallenges_desc extends AppCompatActivity {
                         // The adapter receives the fresh lists. Colouring still reads
                         // chptarrayCType and chptarrayCResponse, which were refilled in this same
                         // loop.
-                        recycler_view.setAdapter(new MoviesAdapter1(chptarrayNameNew, chptarrayPhNoNew, chptarrayPicNew, chptarrayId, chptarrayCType));
+                        recycler_view.setAdapter(new ParticipantsAdapter(chptarrayNameNew, chptarrayPhNoNew, chptarrayPicNew, chptarrayId, chptarrayCType));
 
                     }
                 } catch (Exception ignored) {
@@ -1971,7 +1971,7 @@ public class SentChallenges_desc extends AppCompatActivity {
                             }
                         }
                         updatesRV.scrollToPosition(clicked_index);
-                        updatesRV.setAdapter(new MoviesAdapter(updateUserNameList, updateTimeStampList, updateTextList, updateImageList, cmntspos, updateUserPicList));
+                        updatesRV.setAdapter(new UpdatesAdapter(updateUserNameList, updateTimeStampList, updateTextList, updateImageList, cmntspos, updateUserPicList));
 
                     } else if (obj.getString("status").equals("false")) {
                         nodataTV.setVisibility(View.VISIBLE);
@@ -1990,7 +1990,7 @@ public class SentChallenges_desc extends AppCompatActivity {
         }
     }
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.MyViewHolder> {
 
         /**
          * These raw lists are parallel to the activity's update lists. All of them are filled in
@@ -1998,7 +1998,7 @@ public class SentChallenges_desc extends AppCompatActivity {
          * everywhere.
          */
         private ArrayList nameAL, dateAL, textAL, imageAL, cmntsposAL, picAL;
-        MoviesAdapter1 adapter;
+        ParticipantsAdapter adapter;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView nameTV;
@@ -2054,7 +2054,7 @@ public class SentChallenges_desc extends AppCompatActivity {
         }
 
 
-        public MoviesAdapter(ArrayList nameAl, ArrayList dateAl, ArrayList textAl, ArrayList imageAl, ArrayList cmntsposAl, ArrayList picAl) {
+        public UpdatesAdapter(ArrayList nameAl, ArrayList dateAl, ArrayList textAl, ArrayList imageAl, ArrayList cmntsposAl, ArrayList picAl) {
             this.nameAL = nameAl;
             this.dateAL = dateAl;
             this.textAL = textAl;
@@ -2680,7 +2680,7 @@ public class SentChallenges_desc extends AppCompatActivity {
         }
     }
 
-    public class MoviesAdapter1 extends RecyclerView.Adapter<MoviesAdapter1.MyViewHolder> {
+    public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapter.MyViewHolder> {
 
         private ArrayList nameAL, mobileAL, picAL, idAL, CType;
 
@@ -2700,7 +2700,7 @@ public class SentChallenges_desc extends AppCompatActivity {
             }
         }
 
-        public MoviesAdapter1(ArrayList nameAl, ArrayList mobileAl, ArrayList picAl, ArrayList idAl, ArrayList CTypeal) {
+        public ParticipantsAdapter(ArrayList nameAl, ArrayList mobileAl, ArrayList picAl, ArrayList idAl, ArrayList CTypeal) {
             this.nameAL = nameAl;
             this.mobileAL = mobileAl;
             this.picAL = picAl;

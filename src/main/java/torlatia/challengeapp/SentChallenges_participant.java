@@ -86,7 +86,7 @@ public class SentChallenges_participant extends Fragment {
 
     }
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
 
         private ArrayList nameAL,challengeCreatedDateList,groupNameAL;
 
@@ -110,7 +110,7 @@ public class SentChallenges_participant extends Fragment {
         }
 
 
-        public MoviesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList,ArrayList groupNameAL) {
+        public ChallengesAdapter(ArrayList nameAL, ArrayList challengeCreatedDateList,ArrayList groupNameAL) {
             this.nameAL=nameAL;
             this.challengeCreatedDateList=challengeCreatedDateList;
             this.groupNameAL=groupNameAL;
@@ -346,7 +346,7 @@ public class SentChallenges_participant extends Fragment {
                             totalParticipantsUserId.add(desri_participantsUserId);
                         }
 
-                        MoviesAdapter mAdapter = new MoviesAdapter(challengeNameList,challengeCreatedDateList,groupNameAL);
+                        ChallengesAdapter mAdapter = new ChallengesAdapter(challengeNameList,challengeCreatedDateList,groupNameAL);
                         recycler_view.setAdapter(mAdapter);
 
                     }

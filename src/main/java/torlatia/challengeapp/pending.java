@@ -198,7 +198,7 @@ public class pending extends Fragment {
                             totalParticipantsUserId.add(totalParticipantsuserIdArray);
 
                         }
-                        recycler_view.setAdapter(new MoviesAdapter());
+                        recycler_view.setAdapter(new ChallengesAdapter());
                     }else if(jsonObject.getString("status").equals("false")){
                         nodataTV.setVisibility(View.VISIBLE);
                     }
@@ -210,18 +210,18 @@ public class pending extends Fragment {
     }
 
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
 
         @Override
-        public MoviesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ChallengesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.my_activity_frag_child, parent, false);
 
-            return new MoviesAdapter.MyViewHolder(itemView);
+            return new ChallengesAdapter.MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(final MoviesAdapter.MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final ChallengesAdapter.MyViewHolder holder, final int position) {
             holder.dateTV.setText(""+ challengeCreatedDateList.get(position));
             holder.updatesCountTV.setVisibility(View.GONE);
 

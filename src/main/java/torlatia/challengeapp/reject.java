@@ -203,7 +203,7 @@ public class reject extends Fragment {
                         }
                         // The adapter is created only after every list is filled, because
                         // getItemCount and onBindViewHolder read them directly.
-                        MoviesAdapter adapter = new MoviesAdapter();
+                        ChallengesAdapter adapter = new ChallengesAdapter();
                         recycler_view.setAdapter(adapter);
 
                     } else if (object.getString("status").equals("false")) {
@@ -220,7 +220,7 @@ public class reject extends Fragment {
         }
     }
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.MyViewHolder> {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout childLL;
@@ -240,7 +240,7 @@ public class reject extends Fragment {
             }
         }
 
-        public MoviesAdapter() {
+        public ChallengesAdapter() {
         }
 
         @Override
