@@ -179,48 +179,48 @@ public class Accept extends Fragment {
 
                         nodataTV.setVisibility(View.GONE);
 
-                        JSONArray destinationArray = jb.getJSONArray("ReceivedAcceptedChallenges");
-                        for (int i = 0; i < destinationArray.length(); i++) {
-                            JSONObject destinationJB = destinationArray.getJSONObject(i);
+                        JSONArray challengesArray = jb.getJSONArray("ReceivedAcceptedChallenges");
+                        for (int i = 0; i < challengesArray.length(); i++) {
+                            JSONObject challengeJB = challengesArray.getJSONObject(i);
 
                             // Every field is read with getString, so a missing key throws. The
                             // remaining rows are then dropped and no adapter is set.
-                            challengeNameList.add(destinationJB.getString("ChallengeName"));
-                            challengeDescList.add(destinationJB.getString("ChallengeDesc"));
-                            challengeImageList.add(destinationJB.getString("ChallengeImage"));
-                            challengeIdList.add(destinationJB.getString("ChallengeId"));
-                            updatesCountList.add(destinationJB.getString("UpdatesCount"));
-                            challengeCreatedDateList.add(destinationJB.getString("ChallengeFlingerDate"));
+                            challengeNameList.add(challengeJB.getString("ChallengeName"));
+                            challengeDescList.add(challengeJB.getString("ChallengeDesc"));
+                            challengeImageList.add(challengeJB.getString("ChallengeImage"));
+                            challengeIdList.add(challengeJB.getString("ChallengeId"));
+                            updatesCountList.add(challengeJB.getString("UpdatesCount"));
+                            challengeCreatedDateList.add(challengeJB.getString("ChallengeFlingerDate"));
 
                             // An empty GroupName is shown as "Individual". Otherwise the name is
                             // prefixed, as in "Group Name: Runners".
-                            if (destinationJB.getString("GroupName").equals("")){
+                            if (challengeJB.getString("GroupName").equals("")){
                                 groupNameAL.add("Individual");
                             }else{
-                                groupNameAL.add("Group Name: "+destinationJB.getString("GroupName"));
+                                groupNameAL.add("Group Name: "+challengeJB.getString("GroupName"));
                             }
-                            challengeStartDateList.add(destinationJB.getString("ChallengeFlingerStartDate"));
-                            challengeEndDateList.add(destinationJB.getString("ChallengeFlingerEndDate"));
-                            challengeTakenNoList.add(destinationJB.getString("ChallengeAcceptedParticipants"));
-                            challengeTotalPNoList.add(destinationJB.getString("ChallengeTotalParticipants"));
+                            challengeStartDateList.add(challengeJB.getString("ChallengeFlingerStartDate"));
+                            challengeEndDateList.add(challengeJB.getString("ChallengeFlingerEndDate"));
+                            challengeTakenNoList.add(challengeJB.getString("ChallengeAcceptedParticipants"));
+                            challengeTotalPNoList.add(challengeJB.getString("ChallengeTotalParticipants"));
 
-                            challengeFlingerIdList.add(destinationJB.getString("ChallengeFlingerId"));
-                            ChallengeFlingerUserNameAL.add(destinationJB.getString("ChallengeFlingerUserName"));
-                            ChallengeFlingerUserPicAL.add(destinationJB.getString("ChallengeFlingerUserPic"));
-                            InterestStatusAL.add(destinationJB.getString("InterestStatus"));
+                            challengeFlingerIdList.add(challengeJB.getString("ChallengeFlingerId"));
+                            ChallengeFlingerUserNameAL.add(challengeJB.getString("ChallengeFlingerUserName"));
+                            ChallengeFlingerUserPicAL.add(challengeJB.getString("ChallengeFlingerUserPic"));
+                            InterestStatusAL.add(challengeJB.getString("InterestStatus"));
 
                             // This is the end date parsed with "yyyy-MM-dd HH:mm:ss" for the
                             // reminder list. A value in another shape throws ParseException. The
                             // outer catch then stops the loop, and no adapter or preferences are
                             // written.
-                            dateAL.add(formatter.parse(destinationJB.getString("ChallengeFlingerEndDate"))); //Setting alarm
+                            dateAL.add(formatter.parse(challengeJB.getString("ChallengeFlingerEndDate"))); //Setting alarm
                             ArrayList<String> nameAL = new ArrayList<>();
                             ArrayList<String> phoneAL = new ArrayList<>();
                             ArrayList<String> ctypeAL = new ArrayList<>();
                             ArrayList<String> cresponseAL = new ArrayList<>();
                             ArrayList<String> userIdAL = new ArrayList<>();
                             ArrayList<String> FollowedStatusAL = new ArrayList<>();
-                            JSONArray participantsArray = destinationJB.getJSONArray("ChallengeTotalParticipantsName");
+                            JSONArray participantsArray = challengeJB.getJSONArray("ChallengeTotalParticipantsName");
                             for (int j = 0; j < participantsArray.length(); j++) {
                                 JSONObject participantJB = participantsArray.getJSONObject(j);
                                 nameAL.add(participantJB.getString("Name"));

@@ -209,11 +209,11 @@ public class AllChallenges_desc extends AppCompatActivity implements
             list.add("Minutes");
 
 
-            JSONArray hotel1 = new JSONArray();
-            hotel1.put(list);
-            JSONObject studentsObj = new JSONObject();
-            studentsObj.put("Students",hotel1);
-            Log.e("student ",studentsObj.toString());
+            JSONArray unitsArray = new JSONArray();
+            unitsArray.put(list);
+            JSONObject unitsObj = new JSONObject();
+            unitsObj.put("Students",unitsArray);
+            Log.e("student ",unitsObj.toString());
 
         } catch (Exception e) {
 
@@ -754,31 +754,31 @@ public class AllChallenges_desc extends AppCompatActivity implements
                         JSONArray jsonArray = obj.getJSONArray("SentChallengesList");
                         for (int count = 0; count < jsonArray.length(); count++) {
 
-                            JSONObject sessionAtPosition = jsonArray.getJSONObject(count);
+                            JSONObject challengeObj = jsonArray.getJSONObject(count);
 
-                            challengeNameList.add(sessionAtPosition.getString("ChallengeName"));
-                            challengeDescList.add(sessionAtPosition.getString("ChallengeDesc"));
-                            challengeImageList.add(sessionAtPosition.getString("ChallengeImage"));
-                            challengeIdList.add(sessionAtPosition.getString("ChallengeId"));
-                            challengeCreatedDateList.add(sessionAtPosition.getString("ChallengeFlingerDate"));
-                            challengeStartDateList.add(sessionAtPosition.getString("ChallengeFlingerStartDate"));
-                            challengeEndDateList.add(sessionAtPosition.getString("ChallengeFlingerEndDate"));
-                            challengeTakenNoList.add(sessionAtPosition.getString("ChallengeAcceptedParticipants"));
-                            challengeTotalPNoList.add(sessionAtPosition.getString("ChallengeTotalParticipants"));
-                            challengeFlingerIdList.add(sessionAtPosition.getString("ChallengeFlingerId"));
-                            InterestStatusAL.add(sessionAtPosition.getString("InterestStatus"));
-                            latestUserNameList.add(sessionAtPosition.getString("ChallengeFlingerUserName"));
-                            latestUserPicList.add(sessionAtPosition.getString("ChallengeFlingerUserPic"));
+                            challengeNameList.add(challengeObj.getString("ChallengeName"));
+                            challengeDescList.add(challengeObj.getString("ChallengeDesc"));
+                            challengeImageList.add(challengeObj.getString("ChallengeImage"));
+                            challengeIdList.add(challengeObj.getString("ChallengeId"));
+                            challengeCreatedDateList.add(challengeObj.getString("ChallengeFlingerDate"));
+                            challengeStartDateList.add(challengeObj.getString("ChallengeFlingerStartDate"));
+                            challengeEndDateList.add(challengeObj.getString("ChallengeFlingerEndDate"));
+                            challengeTakenNoList.add(challengeObj.getString("ChallengeAcceptedParticipants"));
+                            challengeTotalPNoList.add(challengeObj.getString("ChallengeTotalParticipants"));
+                            challengeFlingerIdList.add(challengeObj.getString("ChallengeFlingerId"));
+                            InterestStatusAL.add(challengeObj.getString("InterestStatus"));
+                            latestUserNameList.add(challengeObj.getString("ChallengeFlingerUserName"));
+                            latestUserPicList.add(challengeObj.getString("ChallengeFlingerUserPic"));
 
 
-                            ChallengeFlingerIdAL.add(sessionAtPosition.getString("ChallengeFlingerId"));
-                            ChallengeFlingerDateAL.add(sessionAtPosition.getString("ChallengeFlingerDate"));
-                            ChallengeFlingerEndDateAL.add(sessionAtPosition.getString("ChallengeFlingerEndDate"));
+                            ChallengeFlingerIdAL.add(challengeObj.getString("ChallengeFlingerId"));
+                            ChallengeFlingerDateAL.add(challengeObj.getString("ChallengeFlingerDate"));
+                            ChallengeFlingerEndDateAL.add(challengeObj.getString("ChallengeFlingerEndDate"));
 
                             // Only GroupId "1" counts as a group row. Any other value is labelled
                             // "Individual".
-                            if (sessionAtPosition.getString("GroupId").equals("1")) {
-                                groupNameAL.add("Group Name: " + sessionAtPosition.getString("GroupName"));
+                            if (challengeObj.getString("GroupId").equals("1")) {
+                                groupNameAL.add("Group Name: " + challengeObj.getString("GroupName"));
                             } else {
                                 groupNameAL.add("Individual");
                             }
@@ -789,17 +789,17 @@ public class AllChallenges_desc extends AppCompatActivity implements
                             ArrayList<String> tempParticipantsCResponse = new ArrayList<String>();
                             ArrayList<String> tempParticipantsUserId = new ArrayList<String>();
                             ArrayList<String> tempParticipantsFollowedStatus = new ArrayList<String>();
-                            JSONArray jsonArrayParticipants = sessionAtPosition.getJSONArray("ChallengeTotalParticipantsName");
+                            JSONArray jsonArrayParticipants = challengeObj.getJSONArray("ChallengeTotalParticipantsName");
                             for (int count1 = 0; count1 < jsonArrayParticipants.length(); count1++) {
 
-                                JSONObject sessionAtPosition1 = jsonArrayParticipants.getJSONObject(count1);
+                                JSONObject participantObj = jsonArrayParticipants.getJSONObject(count1);
 
-                                tempParticipantsNames.add(sessionAtPosition1.getString("Name"));
-                                tempParticipantsPhoneNos.add(sessionAtPosition1.getString("Phone"));
-                                tempParticipantsCType.add(sessionAtPosition1.getString("Ctype"));
-                                tempParticipantsCResponse.add(sessionAtPosition1.getString("Cresponse"));
-                                tempParticipantsUserId.add(sessionAtPosition1.getString("UserId"));
-                                tempParticipantsFollowedStatus.add(sessionAtPosition1.getString("FollowedStatus"));
+                                tempParticipantsNames.add(participantObj.getString("Name"));
+                                tempParticipantsPhoneNos.add(participantObj.getString("Phone"));
+                                tempParticipantsCType.add(participantObj.getString("Ctype"));
+                                tempParticipantsCResponse.add(participantObj.getString("Cresponse"));
+                                tempParticipantsUserId.add(participantObj.getString("UserId"));
+                                tempParticipantsFollowedStatus.add(participantObj.getString("FollowedStatus"));
                             }
                             totalParticipantsNames.add(tempParticipantsNames);
                             totalParticipantsPhoneNos.add(tempParticipantsPhoneNos);

@@ -869,13 +869,13 @@ public class MyActivity_frag extends Fragment {
                                                                     JSONObject obj = new JSONObject(response);
                                                                     if (obj.getString("status").equals("true")) {
                                                                         Log.e("obj.getString(\"status\")", "" + obj.getString("status"));
-                                                                        JSONArray getAllMemberList = obj.getJSONArray("getAllComments");
-                                                                        for (int list = 0; list < getAllMemberList.length(); list++) {
-                                                                            JSONObject fieldOfWorkJSONObject = getAllMemberList.getJSONObject(list);
-                                                                            nameAL1.add(fieldOfWorkJSONObject.getString("userName"));
-                                                                            commentAL1.add(fieldOfWorkJSONObject.getString("commentText"));
-                                                                            TimeStampAL1.add(fieldOfWorkJSONObject.getString("TimeStamp"));
-                                                                            commentUserPicAL1.add(fieldOfWorkJSONObject.getString("Profile_pic"));
+                                                                        JSONArray commentsArray = obj.getJSONArray("getAllComments");
+                                                                        for (int list = 0; list < commentsArray.length(); list++) {
+                                                                            JSONObject commentJSONObject = commentsArray.getJSONObject(list);
+                                                                            nameAL1.add(commentJSONObject.getString("userName"));
+                                                                            commentAL1.add(commentJSONObject.getString("commentText"));
+                                                                            TimeStampAL1.add(commentJSONObject.getString("TimeStamp"));
+                                                                            commentUserPicAL1.add(commentJSONObject.getString("Profile_pic"));
 
                                                                         }
                                                                         Log.e("nameAL1", "" + nameAL1);
@@ -978,13 +978,13 @@ public class MyActivity_frag extends Fragment {
                                             JSONObject obj = new JSONObject(response);
                                             if (obj.getString("status").equals("true")) {
                                                 Log.e("obj.getString(\"status\")", "" + obj.getString("status"));
-                                                JSONArray getAllMemberList = obj.getJSONArray("getAllComments");
-                                                for (int list = 0; list < getAllMemberList.length(); list++) {
-                                                    JSONObject fieldOfWorkJSONObject = getAllMemberList.getJSONObject(list);
-                                                    nameAL1.add(fieldOfWorkJSONObject.getString("userName"));
-                                                    commentAL1.add(fieldOfWorkJSONObject.getString("commentText"));
-                                                    TimeStampAL1.add(fieldOfWorkJSONObject.getString("TimeStamp"));
-                                                    commentUserPicAL1.add(fieldOfWorkJSONObject.getString("Profile_pic"));
+                                                JSONArray commentsArray = obj.getJSONArray("getAllComments");
+                                                for (int list = 0; list < commentsArray.length(); list++) {
+                                                    JSONObject commentJSONObject = commentsArray.getJSONObject(list);
+                                                    nameAL1.add(commentJSONObject.getString("userName"));
+                                                    commentAL1.add(commentJSONObject.getString("commentText"));
+                                                    TimeStampAL1.add(commentJSONObject.getString("TimeStamp"));
+                                                    commentUserPicAL1.add(commentJSONObject.getString("Profile_pic"));
 
                                                 }
                                                 Log.e("nameAL1", "" + nameAL1);
@@ -1075,13 +1075,13 @@ public class MyActivity_frag extends Fragment {
                                             JSONObject obj = new JSONObject(response);
                                             if (obj.getString("status").equals("true")) {
                                                 Log.e("obj.getString(\"status\")", "" + obj.getString("status"));
-                                                JSONArray getAllMemberList = obj.getJSONArray("getAllComments");
-                                                for (int list = 0; list < getAllMemberList.length(); list++) {
-                                                    JSONObject fieldOfWorkJSONObject = getAllMemberList.getJSONObject(list);
-                                                    nameAL1.add(fieldOfWorkJSONObject.getString("userName"));
-                                                    commentAL1.add(fieldOfWorkJSONObject.getString("commentText"));
-                                                    TimeStampAL1.add(fieldOfWorkJSONObject.getString("TimeStamp"));
-                                                    commentUserPicAL1.add(fieldOfWorkJSONObject.getString("Profile_pic"));
+                                                JSONArray commentsArray = obj.getJSONArray("getAllComments");
+                                                for (int list = 0; list < commentsArray.length(); list++) {
+                                                    JSONObject commentJSONObject = commentsArray.getJSONObject(list);
+                                                    nameAL1.add(commentJSONObject.getString("userName"));
+                                                    commentAL1.add(commentJSONObject.getString("commentText"));
+                                                    TimeStampAL1.add(commentJSONObject.getString("TimeStamp"));
+                                                    commentUserPicAL1.add(commentJSONObject.getString("Profile_pic"));
 
                                                 }
                                                 Log.e("nameAL1", "" + nameAL1);

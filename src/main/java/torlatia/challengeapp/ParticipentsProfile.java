@@ -51,7 +51,7 @@ public class ParticipentsProfile extends AppCompatActivity {
     /** One request queue for the screen, made at its first request and stopped at destroy. */
     RequestQueue requestQueue;
 
-    String Name,emailID,Phone_No,FollowersCount,FollowingCoun0t,Profile_pic,followedStatusStr,followedStatusStrCmp;
+    String Name,emailID,Phone_No,FollowersCount,FollowingCount,Profile_pic,followedStatusStr,followedStatusStrCmp;
 
     TabLayout tabs;
 

@@ -130,15 +130,15 @@ public class Ratings extends AppCompatActivity {
                     if (obj.getString("status").equals("true")) {
                         Log.e("obj.getString(\"status\")", "" + obj.getString("status"));
 
-                        JSONArray getJSONArray = obj.getJSONArray("ratingReviewsList");
+                        JSONArray ratingReviewsArray = obj.getJSONArray("ratingReviewsList");
                         Log.e("getJSONArray", "" + obj.getJSONArray("ratingReviewsList"));
 
-                        for (int i = 0; i < getJSONArray.length(); i++) {
-                            JSONObject getJSONObject = getJSONArray.getJSONObject(i);
-                            nameAL.add(getJSONObject.getString("CReviewCreatedPersonName"));
-                            ratingAL.add(getJSONObject.getString("CRating"));
-                            reviewAL.add(getJSONObject.getString("CReview"));
-                            CReview_profile_pic.add(getJSONObject.getString("Profile_pic"));
+                        for (int i = 0; i < ratingReviewsArray.length(); i++) {
+                            JSONObject ratingReviewObj = ratingReviewsArray.getJSONObject(i);
+                            nameAL.add(ratingReviewObj.getString("CReviewCreatedPersonName"));
+                            ratingAL.add(ratingReviewObj.getString("CRating"));
+                            reviewAL.add(ratingReviewObj.getString("CReview"));
+                            CReview_profile_pic.add(ratingReviewObj.getString("Profile_pic"));
 
                         }
 

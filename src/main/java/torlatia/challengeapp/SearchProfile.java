@@ -41,7 +41,7 @@ public class SearchProfile extends AppCompatActivity {
     List<Fragment> fragments;
     ViewPagerAdapter pagerAdapter;
     static String id = "";
-    String FollowingCoun0t,FollowersCount,Name,Phone_No,Profile_pic,followedStatusStr,followedStatusStrCmp,emailID;
+    String FollowingCount,FollowersCount,Name,Phone_No,Profile_pic,followedStatusStr,followedStatusStrCmp,emailID;
     ProgressBar simpleProgressBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,10 +136,10 @@ super.onCreate(savedInstanceState);
     }
     private void insertFollowerUserId() {
         simpleProgressBar.setVisibility(View.VISIBLE);
-        String earl = getResources().getString(R.string.insertFollowerUserId);
-        earl = earl + MainActivity.useridStr + "?Uid=" + id + "&FollwerStatus="+followedStatusStrCmp;
+        String url = getResources().getString(R.string.insertFollowerUserId);
+        url = url + MainActivity.useridStr + "?Uid=" + id + "&FollwerStatus="+followedStatusStrCmp;
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, earl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -182,10 +182,10 @@ super.onCreate(savedInstanceState);
     }
     private void getProfile_volley() {
         simpleProgressBar.setVisibility(View.VISIBLE);
-        String earl = getResources().getString(R.string.getProfileInfo);
-        earl=earl+id;
+        String url = getResources().getString(R.string.getProfileInfo);
+        url=url+id;
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, earl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -833,9 +833,9 @@ public class updates_frag extends Fragment {
                                                                 JSONObject obj = new JSONObject(response);
                                                                 if (obj.getString("status").equals("true")) {
                                                                     Log.e("obj.getString(\"status\")", "" + obj.getString("status"));
-                                                                    JSONArray getChallengesArray = obj.getJSONArray("getAllComments");
-                                                                    for (int i = 0; i < getChallengesArray.length(); i++) {
-                                                                        JSONObject objects = getChallengesArray.getJSONObject(i);
+                                                                    JSONArray commentsArray = obj.getJSONArray("getAllComments");
+                                                                    for (int i = 0; i < commentsArray.length(); i++) {
+                                                                        JSONObject objects = commentsArray.getJSONObject(i);
                                                                         nameAL1.add(objects.getString("userName"));
                                                                         commentAL1.add(objects.getString("commentText"));
                                                                         TimeStampAL1.add(objects.getString("TimeStamp"));
@@ -933,9 +933,9 @@ public class updates_frag extends Fragment {
                                             if (obj.getString("status").equals("true")) {
 
                                                 Log.e("obj.getString(\"status\")", "" + obj.getString("status"));
-                                                JSONArray getChallengesArray = obj.getJSONArray("getAllComments");
-                                                for (int i = 0; i < getChallengesArray.length(); i++) {
-                                                    JSONObject objects = getChallengesArray.getJSONObject(i);
+                                                JSONArray commentsArray = obj.getJSONArray("getAllComments");
+                                                for (int i = 0; i < commentsArray.length(); i++) {
+                                                    JSONObject objects = commentsArray.getJSONObject(i);
                                                     nameAL1.add(objects.getString("userName"));
                                                     commentAL1.add(objects.getString("commentText"));
                                                     TimeStampAL1.add(objects.getString("TimeStamp"));
@@ -1014,9 +1014,9 @@ public class updates_frag extends Fragment {
                                             JSONObject obj = new JSONObject(response);
                                             if (obj.getString("status").equals("true")) {
                                                 Log.e("obj.getString(\"status\")", "" + obj.getString("status"));
-                                                JSONArray getChallengesArray = obj.getJSONArray("getAllComments");
-                                                for (int i = 0; i < getChallengesArray.length(); i++) {
-                                                    JSONObject objects = getChallengesArray.getJSONObject(i);
+                                                JSONArray commentsArray = obj.getJSONArray("getAllComments");
+                                                for (int i = 0; i < commentsArray.length(); i++) {
+                                                    JSONObject objects = commentsArray.getJSONObject(i);
                                                     nameAL1.add(objects.getString("userName"));
                                                     commentAL1.add(objects.getString("commentText"));
                                                     TimeStampAL1.add(objects.getString("TimeStamp"));
