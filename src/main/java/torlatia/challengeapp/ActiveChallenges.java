@@ -1,6 +1,7 @@
 package torlatia.challengeapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -290,7 +291,7 @@ public class ActiveChallenges extends Fragment {
             holder.unameTV.setText("" + ChallengeFlingerUserNameAL.get(position));
             holder.dateTV.setText("" + challengeCreatedDateList.get(position));
             // Unseen updates: server total minus the count already seen, kept per challenge in prefs
-            SharedPreferences sp = getActivity().getSharedPreferences("scroll", 0);
+            SharedPreferences sp = getActivity().getSharedPreferences("scroll", Context.MODE_PRIVATE);
             // The key is "Active Challenges" plus the flinger id, so each assignment keeps its own
             // seen count.
             int updates_seen = sp.getInt("Active Challenges" + challengeFlingerIdList.get(position), 0);

@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             ArrayList<Date> al=new ArrayList<>();
             // An unset key gives "", which Gson turns into null, so Collections.min below throws
             // and the catch ends the call.
-            String jsonFavorites = context.getSharedPreferences("reminder", 0).getString("reminder_al", "");
+            String jsonFavorites = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("reminder_al", "");
             al = new Gson().fromJson(jsonFavorites, new TypeToken<List<Date>>() {}.getType());
             Log.e("al",""+al);
 
@@ -72,113 +72,113 @@ public class AlarmReceiver extends BroadcastReceiver {
             ArrayList<Date> al1=new ArrayList<>();
             // al1 gives the position of each reminder date. Every per-challenge list read below is
             // indexed by that same position, so they must all be stored in al1's order.
-            String jsonFavorites1 = context.getSharedPreferences("reminder", 0).getString("reminder_al1", "");
+            String jsonFavorites1 = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("reminder_al1", "");
             al1 = new Gson().fromJson(jsonFavorites1, new TypeToken<List<Date>>() {}.getType());
             Log.e("al1",""+al1);
 
 
 
             ArrayList<String> challengeNameList=new ArrayList<>();
-            String challengeNameListJson = context.getSharedPreferences("reminder", 0).getString("challengeNameList", "");
+            String challengeNameListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeNameList", "");
             challengeNameList = new Gson().fromJson(challengeNameListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeNameList1",""+challengeNameList);
 
 
             ArrayList<String> challengeDescList=new ArrayList<>();
-            String challengeDescListJson = context.getSharedPreferences("reminder", 0).getString("challengeDescList", "");
+            String challengeDescListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeDescList", "");
             challengeDescList = new Gson().fromJson(challengeDescListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeDescList1",""+challengeDescList);
 
 
             ArrayList<String> challengeIdList=new ArrayList<>();
-            String challengeIdListJson = context.getSharedPreferences("reminder", 0).getString("challengeIdList", "");
+            String challengeIdListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeIdList", "");
             challengeIdList = new Gson().fromJson(challengeIdListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeDescList1",""+challengeIdList);
 
 
             ArrayList<String> challengeCreatedDateList=new ArrayList<>();
-            String challengeCreatedDateListJson = context.getSharedPreferences("reminder", 0).getString("challengeCreatedDateList", "");
+            String challengeCreatedDateListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeCreatedDateList", "");
             challengeCreatedDateList = new Gson().fromJson(challengeCreatedDateListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeCreatedDateList",""+challengeCreatedDateList);
 
             ArrayList<String> challengeStartDateList=new ArrayList<>();
-            String challengeStartDateListJson = context.getSharedPreferences("reminder", 0).getString("challengeStartDateList", "");
+            String challengeStartDateListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeStartDateList", "");
             challengeStartDateList = new Gson().fromJson(challengeStartDateListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeStartDateList",""+challengeStartDateList);
 
 
             ArrayList<String> challengeEndDateList=new ArrayList<>();
-            String challengeEndDateListJson = context.getSharedPreferences("reminder", 0).getString("challengeEndDateList", "");
+            String challengeEndDateListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeEndDateList", "");
             challengeEndDateList = new Gson().fromJson(challengeEndDateListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeEndDateList",""+challengeEndDateList);
 
           ArrayList<String> challengeTakenNoList=new ArrayList<>();
-            String challengeTakenNoListJson = context.getSharedPreferences("reminder", 0).getString("challengeTakenNoList", "");
+            String challengeTakenNoListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeTakenNoList", "");
             challengeTakenNoList = new Gson().fromJson(challengeTakenNoListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeTakenNoList",""+challengeTakenNoList);
 
 
             ArrayList<String> challengeTotalPNoList=new ArrayList<>();
-            String challengeTotalPNoListJson = context.getSharedPreferences("reminder", 0).getString("challengeTotalPNoList", "");
+            String challengeTotalPNoListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeTotalPNoList", "");
             challengeTotalPNoList = new Gson().fromJson(challengeTotalPNoListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeTotalPNoList",""+challengeTotalPNoList);
 
             // Each entry is the participant list of one challenge, at the same index as the lists
             // above.
             ArrayList<ArrayList<String>> totalParticipantsNames=new ArrayList<>();
-            String totalParticipantsNamesJson = context.getSharedPreferences("reminder", 0).getString("totalParticipantsNames", "");
+            String totalParticipantsNamesJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("totalParticipantsNames", "");
             totalParticipantsNames = new Gson().fromJson(totalParticipantsNamesJson, new TypeToken<List<ArrayList<String>>>() {}.getType());
             Log.e("totalParticipantsNames",""+totalParticipantsNames);
 
             ArrayList<ArrayList<String>> totalParticipantsPhoneNos=new ArrayList<>();
-            String totalParticipantsPhoneNosJson = context.getSharedPreferences("reminder", 0).getString("totalParticipantsPhoneNos", "");
+            String totalParticipantsPhoneNosJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("totalParticipantsPhoneNos", "");
             totalParticipantsPhoneNos = new Gson().fromJson(totalParticipantsPhoneNosJson, new TypeToken<List<ArrayList<String>>>() {}.getType());
             Log.e("totalParticipantsPhoneNos",""+totalParticipantsPhoneNos);
 
 
             ArrayList<ArrayList<String>> totalParticipantsCType=new ArrayList<>();
-            String totalParticipantsCTypeJson = context.getSharedPreferences("reminder", 0).getString("totalParticipantsCType", "");
+            String totalParticipantsCTypeJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("totalParticipantsCType", "");
             totalParticipantsCType = new Gson().fromJson(totalParticipantsCTypeJson, new TypeToken<List<ArrayList<String>>>() {}.getType());
             Log.e("totalParticipantsCType",""+totalParticipantsCType);
 
             ArrayList<ArrayList<String>> totalParticipantsCResponse=new ArrayList<>();
-            String totalParticipantsCResponseJson = context.getSharedPreferences("reminder", 0).getString("totalParticipantsCResponse", "");
+            String totalParticipantsCResponseJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("totalParticipantsCResponse", "");
             totalParticipantsCResponse = new Gson().fromJson(totalParticipantsCResponseJson, new TypeToken<List<ArrayList<String>>>() {}.getType());
             Log.e("totalParticipantsCResponse",""+totalParticipantsCResponse);
 
 
             ArrayList<ArrayList<String>> totalParticipantsUserId=new ArrayList<>();
-            String totalParticipantsUserIdJson = context.getSharedPreferences("reminder", 0).getString("totalParticipantsUserId", "");
+            String totalParticipantsUserIdJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("totalParticipantsUserId", "");
             totalParticipantsUserId = new Gson().fromJson(totalParticipantsUserIdJson, new TypeToken<List<ArrayList<String>>>() {}.getType());
             Log.e("totalParticipantsUserId",""+totalParticipantsUserId);
 
             ArrayList<ArrayList<String>> totalParticipantsFollowedStatus=new ArrayList<>();
-            String totalParticipantsFollowedStatusJson = context.getSharedPreferences("reminder", 0).getString("totalParticipantsFollowedStatus", "");
+            String totalParticipantsFollowedStatusJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("totalParticipantsFollowedStatus", "");
             totalParticipantsFollowedStatus = new Gson().fromJson(totalParticipantsFollowedStatusJson, new TypeToken<List<ArrayList<String>>>() {}.getType());
             Log.e("totalParticipantsFollowedStatus",""+totalParticipantsFollowedStatus);
 
             ArrayList<String> challengeFlingerIdList=new ArrayList<>();
-            String challengeFlingerIdListJson = context.getSharedPreferences("reminder", 0).getString("challengeFlingerIdList", "");
+            String challengeFlingerIdListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeFlingerIdList", "");
             challengeFlingerIdList = new Gson().fromJson(challengeFlingerIdListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeFlingerIdList",""+challengeFlingerIdList);
 
             ArrayList<String> ChallengeFlingerUserNameAL=new ArrayList<>();
-            String ChallengeFlingerUserNameALJson = context.getSharedPreferences("reminder", 0).getString("ChallengeFlingerUserNameAL", "");
+            String ChallengeFlingerUserNameALJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("ChallengeFlingerUserNameAL", "");
             ChallengeFlingerUserNameAL = new Gson().fromJson(ChallengeFlingerUserNameALJson, new TypeToken<List<String>>() {}.getType());
             Log.e("ChallengeFlingerUserNameAL",""+ChallengeFlingerUserNameAL);
 
            ArrayList<String> ChallengeFlingerUserPicAL=new ArrayList<>();
-            String ChallengeFlingerUserPicALJson = context.getSharedPreferences("reminder", 0).getString("ChallengeFlingerUserPicAL", "");
+            String ChallengeFlingerUserPicALJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("ChallengeFlingerUserPicAL", "");
             ChallengeFlingerUserPicAL = new Gson().fromJson(ChallengeFlingerUserPicALJson, new TypeToken<List<String>>() {}.getType());
             Log.e("ChallengeFlingerUserPicAL",""+ChallengeFlingerUserPicAL);
 
             ArrayList<String> InterestStatusAL=new ArrayList<>();
-            String InterestStatusALJson = context.getSharedPreferences("reminder", 0).getString("InterestStatusAL", "");
+            String InterestStatusALJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("InterestStatusAL", "");
             InterestStatusAL = new Gson().fromJson(InterestStatusALJson, new TypeToken<List<String>>() {}.getType());
             Log.e("InterestStatusAL",""+InterestStatusAL);
 
           ArrayList<String> challengeImageList=new ArrayList<>();
-            String challengeImageListJson = context.getSharedPreferences("reminder", 0).getString("challengeImageList", "");
+            String challengeImageListJson = context.getSharedPreferences("reminder", Context.MODE_PRIVATE).getString("challengeImageList", "");
             challengeImageList = new Gson().fromJson(challengeImageListJson, new TypeToken<List<String>>() {}.getType());
             Log.e("challengeImageList",""+challengeImageList);
 
@@ -210,11 +210,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             int before_days;
             // Days ahead of the reminder date at which the notification is shown
-            if (context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("1 day")){
+            if (context.getSharedPreferences("reminder_before", Context.MODE_PRIVATE).getString("before", "").equals("1 day")){
                 before_days = 1;
-            }else if (context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("2 days")) {
+            }else if (context.getSharedPreferences("reminder_before", Context.MODE_PRIVATE).getString("before", "").equals("2 days")) {
                 before_days = 2;
-            }else if (context.getSharedPreferences("reminder_before", 0).getString("before", "").equals("1 week")) {
+            }else if (context.getSharedPreferences("reminder_before", Context.MODE_PRIVATE).getString("before", "").equals("1 week")) {
                 before_days = 7;
             }else {
                 before_days = 0;
@@ -309,7 +309,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Only reminder_al is rewritten; al1 and the per-challenge lists keep every entry,
                 // so positions found through al1 stay valid.
                 String jsonal = new Gson().toJson(al);
-                SharedPreferences pref = context.getSharedPreferences("reminder", 0); // 0 - for private mode
+                SharedPreferences pref = context.getSharedPreferences("reminder", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("reminder_al", jsonal);
                 // apply writes asynchronously; a read right after this call in the same process
@@ -328,7 +328,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Log.e("al ", ""+al.toString());
 
                 String jsonal = new Gson().toJson(al);
-                SharedPreferences pref = context.getSharedPreferences("reminder", 0); // 0 - for private mode
+                SharedPreferences pref = context.getSharedPreferences("reminder", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("reminder_al", jsonal);
                 editor.apply();

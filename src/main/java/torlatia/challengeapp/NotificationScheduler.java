@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.Calendar;
 
@@ -20,9 +21,9 @@ public class NotificationScheduler {
         Calendar instance = Calendar.getInstance();
         cancelReminder(context, cls);
         ComponentName componentName = new ComponentName(context, cls);
-        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 100, new Intent(context, cls), PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) context.getSystemService("alarm")).setInexactRepeating(0, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
+        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, new Intent(context, cls), PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
     }
 
     /**
@@ -31,9 +32,9 @@ public class NotificationScheduler {
      */
     public static void cancelReminder(Context context, Class<?> cls) {
         ComponentName componentName = new ComponentName(context, cls);
-        context.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 100, new Intent(context, cls), PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) context.getSystemService("alarm")).cancel(broadcast);
+        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, new Intent(context, cls), PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(broadcast);
         broadcast.cancel();
     }
 }

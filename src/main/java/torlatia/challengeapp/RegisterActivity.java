@@ -173,7 +173,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 simpleProgressBar.setVisibility(View.INVISIBLE);
-                Toast.makeText(RegisterActivity.this, error.toString(), 1).show();
+                Toast.makeText(RegisterActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
 

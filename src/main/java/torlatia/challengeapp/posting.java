@@ -122,7 +122,7 @@ public class posting extends AppCompatActivity {
 
     /**
      * Logs and toasts the Base64 SHA digest of each signing certificate of the named package. If
-     * the package is missing, it only logs "nope". Flag 0 is Base64.DEFAULT, which ends the text
+     * the package is missing, it only logs "nope". Base64.DEFAULT ends the text
      * with a newline.
      */
     public void printHashKey(Context pContext) {
@@ -131,7 +131,7 @@ public class posting extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("HASH:", hashKey);
                 Toast.makeText(getApplicationContext(), hashKey, Toast.LENGTH_LONG).show();
             }

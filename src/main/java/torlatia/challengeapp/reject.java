@@ -2,6 +2,7 @@ package torlatia.challengeapp;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -330,7 +331,7 @@ public class reject extends Fragment {
 
             // Every row shows the logged-in user's picture from the "login" preferences, because
             // the subject of each row is always "You".
-            String img="http://media-host.example/app/"+getActivity().getSharedPreferences("login",0).getString("userpic","");
+            String img="http://media-host.example/app/"+getActivity().getSharedPreferences("login",Context.MODE_PRIVATE).getString("userpic","");
             Log.e("profilepic",""+img);
             Glide.with(getActivity()).load(img).placeholder(R.drawable.profilepic).into(holder.iv);
 
