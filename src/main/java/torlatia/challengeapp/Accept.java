@@ -45,6 +45,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -115,14 +118,13 @@ public class Accept extends Fragment {
             try
             {
                 Log.e("doInBackground","doInBackground");
-                org.apache.http.client.HttpClient httpclient;
-                httpclient = new DefaultHttpClient();
+                HttpClient httpclient = new DefaultHttpClient();
                 // The user id is appended directly to the URL taken from the string resource.
                 String getAcceptUrl = getResources().getString(R.string.getAllReceivedAcceptedChallenges) + MainActivity.useridStr;
                 HttpGet httpGet = new HttpGet(getAcceptUrl);
                 Log.e("get Accept url", getAcceptUrl);
-                org.apache.http.HttpResponse httpresponse = httpclient.execute(httpGet);
-                org.apache.http.HttpEntity httpentity = httpresponse.getEntity();
+                HttpResponse httpresponse = httpclient.execute(httpGet);
+                HttpEntity httpentity = httpresponse.getEntity();
                 response = EntityUtils.toString(httpentity);
                 Log.e("get Accept response", "" + response);
             }
@@ -264,10 +266,8 @@ public class Accept extends Fragment {
                         String challengeImageListString = new Gson().toJson(challengeImageList);
                         String totalParticipantsFollowedStatusString = new Gson().toJson(totalParticipantsFollowedStatus);
 
-                        Context cxt;
                         try {
-                            cxt = getActivity();
-                            SharedPreferences.Editor editor = cxt.getSharedPreferences("reminder", Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("reminder", Context.MODE_PRIVATE).edit();
                             // Both reminder keys receive the same serialized end dates.
                             editor.putString("reminder_al1", reminder_arrayListString);
                             editor.putString("reminder_al", reminder_arrayListString);
@@ -341,9 +341,7 @@ public class Accept extends Fragment {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             holder.dateTV.setText("" + challengeCreatedDateList.get(position));
 
-            Context cxt1;
-            cxt1 = getActivity();
-            SharedPreferences sp = cxt1.getSharedPreferences("scroll", Context.MODE_PRIVATE);
+            SharedPreferences sp = getActivity().getSharedPreferences("scroll", Context.MODE_PRIVATE);
             // The seen-count key is "Accept Challenges" plus the flinger id. The same prefix is
             // sent as "challenge type" when the challenge is opened below.
             int updates_seen = sp.getInt("Accept Challenges" + ""+challengeFlingerIdList.get(position), 0);
@@ -423,9 +421,7 @@ public class Accept extends Fragment {
             holder.unameTV.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-            Context cxt;
-            cxt = getActivity();
-            SharedPreferences sp1 = cxt.getSharedPreferences("login", Context.MODE_PRIVATE);
+            SharedPreferences sp1 = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
             // The avatar is the current user's own picture from the "login" preferences, so every
             // row shows the same image.
             String picUrl = "http://app-server.example/afcchallenge/" +sp1.getString("userpic","");

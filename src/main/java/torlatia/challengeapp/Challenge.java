@@ -230,7 +230,7 @@ public class Challenge extends AppCompatActivity {
 
                     }
                     else {
-                        Fragment fragview = (Fragment) new frag_challenge_details();
+                        Fragment fragview = new frag_challenge_details();
 
                         if (fragview!= null) {
                             Bundle data = new Bundle();
@@ -317,7 +317,7 @@ public class Challenge extends AppCompatActivity {
             {
                 // The details fragment is rebuilt from the static fields and intent extras, not
                 // restored, so it shows the launch values.
-                Fragment fragview = (Fragment) new frag_challenge_details();
+                Fragment fragview = new frag_challenge_details();
 
                 if (fragview != null) {
                     Bundle data = new Bundle();

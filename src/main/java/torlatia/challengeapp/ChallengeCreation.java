@@ -904,8 +904,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                     Log.e("IMAGE", "" + IMAGE);
 
 
-                    long lengthbmp;
-                    lengthbmp = byteArrayImage.length;
+                    long lengthbmp = byteArrayImage.length;
                     lengthbmps1 = bmp.getAllocationByteCount() / 10000;
                     Log.e("lengthbmp", "" + lengthbmp);
                     Log.e("lengthbmps1", "" + lengthbmps1);
@@ -963,7 +962,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                 // for response
                 BasicResponseHandler responseHandler = new BasicResponseHandler();
                 try {
-                    response = (String) client.execute(post, responseHandler);
+                    response = client.execute(post, responseHandler);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1048,7 +1047,7 @@ public class ChallengeCreation extends Fragment implements GoogleApiClient.OnCon
                 }
                 BasicResponseHandler responseHandler = new BasicResponseHandler();
                 try {
-                    response = (String) client.execute(post, responseHandler);
+                    response = client.execute(post, responseHandler);
                 } catch (ClientProtocolException e) {
                     Log.d("Err1", "" + e.toString());
                     e.printStackTrace();

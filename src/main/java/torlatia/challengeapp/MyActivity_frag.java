@@ -616,7 +616,7 @@ public class MyActivity_frag extends Fragment {
             String date=String.valueOf(challengeCreatedDateList.get(position)).substring(0,16);
               holder.dateTV.setText(date);
 
-            String name = (latestUidList.get(position).toString().equals(MainActivity.useridStr + "")) ? "You" : (String) latestUserNameList.get(position).toString();
+            String name = (latestUidList.get(position).toString().equals(MainActivity.useridStr + "")) ? "You" : latestUserNameList.get(position).toString();
             Spannable spannable = new SpannableString(name);
             spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpan = new ClickableSpan() {

@@ -31,8 +31,7 @@ public class Receiver1 extends BroadcastReceiver {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy MM dd");
                 // today's date without the time of day
-                Date enddate;
-                enddate = sdf1.parse(sdf1.format(calendar.getTime()));
+                Date enddate = sdf1.parse(sdf1.format(calendar.getTime()));
                 long diff = enddate.getTime() - startDate.getTime();
 
                 Toast.makeText(context, "diff=" + diff / (24 * 60 * 60 * 1000), Toast.LENGTH_SHORT).show();

@@ -343,8 +343,7 @@ public class SentChallenges extends Fragment {
                 public void onClick(View view) {
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.setContentView(R.layout.image_dialog);
-                    ImageView largeIV;
-                    largeIV = (ImageView) dialog.findViewById(R.id.largeIV);
+                    ImageView largeIV = (ImageView) dialog.findViewById(R.id.largeIV);
                     if (!challengeImageList.get(position).equals("")) {
                         holder.challengeIV.setVisibility(View.VISIBLE);
                         Glide.with(getActivity()).

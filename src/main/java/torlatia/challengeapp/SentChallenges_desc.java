@@ -1721,8 +1721,7 @@ public class SentChallenges_desc extends AppCompatActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView;
-            itemView = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.reports_child_new, parent, false);
 
             return new MyViewHolder(itemView);
@@ -2633,8 +2632,7 @@ public class SentChallenges_desc extends AppCompatActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView;
-            itemView = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.rate_review_child, parent, false);
 
             return new MyViewHolder(itemView);
@@ -2887,7 +2885,7 @@ public class SentChallenges_desc extends AppCompatActivity {
                 // sent as the current IMAGE value.
                 if (bmp != null) {
                     long l1 = bmp.getAllocationByteCount();
-                    long l2 = (long) bmp.getByteCount();
+                    long l2 = bmp.getByteCount();
                     Log.e("lengthbmps", "" + l1);
                     Log.e("lengthbmps2", "" + l2);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
