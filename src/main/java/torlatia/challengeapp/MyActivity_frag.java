@@ -165,11 +165,9 @@ public class MyActivity_frag extends Fragment {
 
     private boolean checkIntenert() {
 
-        boolean isInternetPresent = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        isInternetPresent = networkInfo != null && networkInfo.isConnected();
-        return isInternetPresent;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
 
