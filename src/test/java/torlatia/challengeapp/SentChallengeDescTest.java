@@ -102,8 +102,8 @@ public class SentChallengeDescTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(s).receiveResult(ask, Activity.RESULT_CANCELED, null);
         s.findViewById(R.id.updateFAB).performClick();
-        waitFor(() -> s.findViewById(R.id.measuringLL).getVisibility() == View.VISIBLE);
-        assertEquals("KM", text(s.getWindow().getDecorView(), R.id.measuring_option_metricsTV));
+        waitFor(() -> text(s.getWindow().getDecorView(), R.id.measuring_option_metricsTV).equals("KM"));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.measuringLL).getVisibility());
 
         s.findViewById(R.id.screenshotIV).performClick();
         WindowManager wm = (WindowManager) s.getSystemService(Context.WINDOW_SERVICE);
