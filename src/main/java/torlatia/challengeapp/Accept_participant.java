@@ -143,6 +143,13 @@ public class Accept_participant extends Fragment  {
         super.onResume();
         new getAllReceivedAcceptedChallenges().execute();
     }
+
+    /** Binds the shown rows again, so that they read a profile name that arrived after them. */
+    void showProfileName() {
+        if (recycler_view != null && recycler_view.getAdapter() != null) {
+            recycler_view.getAdapter().notifyDataSetChanged();
+        }
+    }
     /**
      * The row count comes from the list passed as nameAL, but every other value is read from the
      * fragment's fields by position. Those fields must therefore hold at least as many entries as

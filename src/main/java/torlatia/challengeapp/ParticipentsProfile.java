@@ -304,6 +304,7 @@ public class ParticipentsProfile extends AppCompatActivity {
                                     followingTV.setText(""+j1.getString("FollowingCount"));
 
                                     profileName=""+j1.getString("Name");
+                                    ((Accept_participant) fragments.get(0)).showProfileName();
 
                                 }
 

@@ -197,6 +197,7 @@ super.onCreate(savedInstanceState);
                         if (obj.getString("status").equals("true")) {
                             nameTV.setText(obj.getString("Name")+"");
                             ParticipentsProfile.profileName=""+obj.getString("Name");
+                            ((Accept_participant) fragments.get(0)).showProfileName();
                             followersTV.setText(obj.getString("FollowersCount")+"");
                             followingTV.setText(obj.getString("FollowingCount")+"");
                             getSupportActionBar().setTitle(obj.getString("Name")+" Profile");

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +48,12 @@ public class ProfilesTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Waits until the first row of the accepted tab names the profile's user, whichever answer came first. */
+    private static void waitForAcceptedBy(final List<Fragment> tabs, final String name) {
+        final RecyclerView accepted = (RecyclerView) tabs.get(0).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> ((TextView) accepted.getChildAt(0).findViewById(R.id.unameTV)).getText().toString().startsWith(name + " accepted "));
+    }
+
     private static void followAndUnfollow(final AppCompatActivity a) {
         waitFor(() -> text(a, R.id.followersTV).equals("0") && !text(a, R.id.nameTV).isEmpty());
         assertEquals("Follow", text(a, R.id.followbtn));
@@ -64,13 +69,14 @@ public class ProfilesTest extends AppTest {
         String user = busyUser("Nila");
         Intent open = new Intent().putExtra("id", user).putExtra("followedStatus", "0");
         ParticipentsProfile p = Robolectric.buildActivity(ParticipentsProfile.class, open).setup().get();
-        followAndUnfollow(p);
-        assertEquals("Nila", text(p, R.id.nameTV));
-
         Intent accepted = openFromTab(p, p.fragments, 0);
         assertEquals(Challenge.class.getName(), accepted.getComponent().getClassName());
         assertEquals("Accept Challenges", accepted.getStringExtra("challenge type"));
         assertEquals(received, accepted.getStringExtra("chid"));
+        followAndUnfollow(p);
+        assertEquals("Nila", text(p, R.id.nameTV));
+        waitForAcceptedBy(p.fragments, "Nila");
+
         Intent mine = openFromTab(p, p.fragments, 1);
         assertEquals("Sent Challenges", mine.getStringExtra("challenge type"));
         assertEquals(sent, mine.getStringExtra("chid"));
@@ -103,8 +109,7 @@ public class ProfilesTest extends AppTest {
         followAndUnfollow(p);
         assertEquals("Tara", text(p, R.id.nameTV));
         assertEquals(received, openFromTab(p, p.fragments, 0).getStringExtra("chid"));
-        RecyclerView accepted = (RecyclerView) p.fragments.get(0).getView().findViewById(R.id.recycler_view);
-        assertTrue(((TextView) accepted.getChildAt(0).findViewById(R.id.unameTV)).getText().toString().startsWith("Tara accepted "));
+        waitForAcceptedBy(p.fragments, "Tara");
         assertEquals(sent, openFromTab(p, p.fragments, 1).getStringExtra("chid"));
     }
 }
